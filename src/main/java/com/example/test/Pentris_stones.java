@@ -2081,13 +2081,13 @@ if(typ==0)  // placed
 
 if(typ==1)  // move now
 {
- for(int i=0;i<level_n;i++){CL[i].stone=false;}
+ for(int i=0;i<=level_n;i++){CL[i].stone=false;}
  
  for(int j=0;j<29;j++)
  {       
   if(S[j].inside)
   { 
-   for(int k=0;k<level_n;k++)
+   for(int k=0;k<=level_n;k++)
    {
     for(int l=0;l<5;l++)
     {
@@ -2101,7 +2101,7 @@ if(typ==1)  // move now
   }
  }
   
- for(int k=0;k<level_n;k++)
+ for(int k=0;k<=level_n;k++)
  {
   if(!CL[k].stone){set_0.add(k);}
  }
