@@ -1,0 +1,127 @@
+package com.example.test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The level, the ground under it, and the data classes as the screens use them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+
+    static P3Dint point(int x, int y, int z) {
+        P3Dint p = new P3Dint();
+        p.move(x, y, z);
+        return p;
+    }
+
+    static Level_data levelData() {
+        P3Dint[] P = {point(1, -1, 0), point(2, -1, 0), point(3, -1, 0), point(3, -2, 0), point(3, -2, 1)};
+        Level_data LD = new Level_data();
+        LD.getCubes(4, P);
+        return LD;
+    }
+
+    /** The centre of the top face of a ground cell. */
+    static int[] top(Cube c) {
+        int x = 0, y = 0;
+        for (int k = 0; k < 4; k++) {
+            x += c.p[2].px[k];
+            y += c.p[2].py[k];
+        }
+        return new int[]{x / 4, y / 4};
+    }
+
+    @Test
+    public void aLevelHoldsItsCubesInOrderAndTheGroundMarksItsFootprint() {
+        Level L = new Level(context, 2, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);
+        Level_data LD = levelData();
+        L.getCubes(LD);
+        assertEquals(4, L.n);
+        for (int j = 0; j <= 4; j++) {
+            assertEquals(LD.P[j].x + "," + LD.P[j].y + "," + LD.P[j].z, L.C[j].x + "," + L.C[j].y + "," + L.C[j].z);
+        }
+        Ground G = new Ground(context, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);
+        G.getCubes(L.n, L.C);
+        int marked = 0;
+        for (int j = 0; j <= G.n; j++) {
+            if (G.C[j].mark) {
+                marked++;
+                boolean under = false;
+                for (int k = 0; k <= L.n; k++) under |= L.C[k].x == G.C[j].x && L.C[k].y == G.C[j].y;
+                assertTrue(under);
+            }
+        }
+        assertEquals(4, marked);
+        // turning the level about its centre keeps it on the board's middle
+        P2D shift = L.origin();
+        L.turn();
+        P2D back = L.move();
+        assertEquals(-shift.x, back.x);
+        assertEquals(-shift.y, back.y);
+    }
+
+    @Test
+    public void theRingCornersAreTheButtons() {
+        Ground G = new Ground(context, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);
+        Six_Ground G6 = new Six_Ground(context, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);
+        int[][] corners = {{-2, 2}, {6, 2}, {-2, -6}, {6, -6}};
+        int[] codes = {101, 109, 261, 269};
+        int[] newCodes = {101, 91, 279, 289};
+        for (int k = 0; k < 4; k++) {
+            int j = (corners[k][0] + 3) + 20 * (7 - corners[k][1]);
+            int[] t = top(G.C[j]);
+            assertEquals(codes[k], G.handleActionDown(t[0], t[1]));
+            assertEquals(codes[k], G.handleActionUp(t[0], t[1]));
+            assertEquals(newCodes[k], G6.handleActionDown(t[0], t[1]));
+        }
+        // the inside turns the level, the sides move it
+        int[] inside = top(G.C[(2 + 3) + 20 * (7 + 2)]);
+        assertEquals(3, G.handleActionUp(inside[0], inside[1]));
+        int[] side = top(G.C[(6 + 3) + 20 * (7 + 2)]);
+        assertEquals(10, G.handleActionUp(side[0], side[1]));
+    }
+
+    @Test
+    public void aLevelSavedOutsideReadsBackEqual() {
+        Level L = new Level(context, 2, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);
+        assertTrue(L.save_data_extern(context, "level_test.ser", levelData()));
+        Level_data read = (Level_data) Level.read_data_extern(context, "level_test.ser");
+        assertEquals(4, read.n);
+        for (int j = 0; j <= 4; j++) {
+            assertEquals(levelData().P[j].x, read.P[j].x);
+            assertEquals(levelData().P[j].y, read.P[j].y);
+            assertEquals(levelData().P[j].z, read.P[j].z);
+        }
+        assertEquals(null, Level.read_data_extern(context, "missing.ser"));
+    }
+
+    @Test
+    public void aTaskKeepsItsOwnCopies() {
+        int[] solu = new int[29];
+        solu[0] = 7;
+        HashSet<Integer> set = new HashSet<>();
+        set.add(3);
+        New_Task T = new New_Task(2, 5, 1, 0, solu, set);
+        solu[0] = 8;
+        set.add(4);
+        assertEquals(7, T.solu[0]);
+        assertFalse(T.set_0.contains(4));
+        solution_new s = new solution_new(solu);
+        solu[0] = 9;
+        assertArrayEquals(new int[]{8}, new int[]{s.solu[0]});
+    }
+}
