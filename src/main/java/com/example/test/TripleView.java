@@ -212,6 +212,7 @@ public class TripleView extends View implements SolutionListener {
     int index = 0;
     int ns = 0;
     int task_time = 0;
+    long time0, time1;
 
     Bitmap screenshot;
 
