@@ -31,7 +31,7 @@ import com.penta_games.pentacubes.R;
 public class MenuTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Start.host();
     }
 

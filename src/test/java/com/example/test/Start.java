@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import scores.ScoreServer;
 
 /**
  * Starts the program under Robolectric, the Android host, as a player would: landscape at
@@ -72,9 +75,11 @@ public class Start {
     }
 
     /**
-     * The host's part: what the media are, and the storage permission a player grants.
+     * The host's part: what the media are, and the storage permission a player grants; and the
+     * stand-in for the score server (stubs/scores), which the hosts file stubs/hosts names.
      */
-    static void host() {
+    static void host() throws IOException {
+        ScoreServer.start(80);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
