@@ -87,4 +87,59 @@ public class myUtils {
             {{1, 0, 0}, {0, 0, 0}, {0, 1, 0}, {0, 0, 1}},
             {{1, 0, 0}, {0, 0, 0}, {0, 1, 0}, {1, 0, 1}}
     };
+
+    // Hex levels: six base cells at z 0 (cell j2 in slot j2), the middle is near (2, -2).
+    public static int[][][] hex = {
+            {{1, -3, 0}, {2, -3, 0}, {3, -3, 0}, {1, -2, 0}, {2, -2, 0}, {3, -2, 0}}, // 2 x 3
+            {{2, -1, 0}, {1, -2, 0}, {2, -2, 0}, {1, -3, 0}, {2, -3, 0}, {3, -3, 0}}
+    };
+
+    // cubes[j][j2] == 1: a cube on top of base cell j2. Four ones a row, so every hex level has
+    // 10 cells; each hex row with each cubes row fills with two stones, also without stone 25.
+    public static int[][] cubes = {
+            {0, 0, 1, 1, 1, 1},
+            {1, 1, 1, 0, 1, 0}
+    };
+
+    // Box levels: eight bottoms of seven cells at z 0 (the callers read exactly eight).
+    public static int[][][] bottom = {
+            {{2, -1, 0}, {3, -1, 0}, {1, -2, 0}, {2, -2, 0}, {3, -2, 0}, {2, -3, 0}, {3, -3, 0}},
+            {{2, -1, 0}, {3, -1, 0}, {1, -2, 0}, {3, -2, 0}, {1, -3, 0}, {2, -3, 0}, {3, -3, 0}},
+            {{1, -1, 0}, {3, -1, 0}, {1, -2, 0}, {3, -2, 0}, {1, -3, 0}, {2, -3, 0}, {3, -3, 0}},
+            {{1, -1, 0}, {2, -1, 0}, {3, -1, 0}, {1, -2, 0}, {2, -2, 0}, {1, -3, 0}, {2, -3, 0}},
+            {{1, -1, 0}, {2, -1, 0}, {3, -1, 0}, {4, -1, 0}, {2, -2, 0}, {3, -2, 0}, {4, -2, 0}},
+            {{2, 0, 0}, {3, 0, 0}, {3, -1, 0}, {2, -2, 0}, {3, -2, 0}, {2, -3, 0}, {3, -3, 0}},
+            {{2, -1, 0}, {3, -1, 0}, {1, -2, 0}, {2, -2, 0}, {3, -2, 0}, {1, -3, 0}, {3, -3, 0}},
+            {{2, -1, 0}, {3, -1, 0}, {1, -2, 0}, {2, -2, 0}, {3, -2, 0}, {1, -3, 0}, {2, -3, 0}}
+    };
+
+    // top[jh][j2] == 1: a cube at z 1 over bottom cell j2. Three ones a row (slots 7..9), so a
+    // box level has 10 cells; every pair of top and bottom row fills with two stones.
+    public static int[][] top = {
+            {0, 0, 0, 1, 1, 0, 1},
+            {1, 0, 1, 1, 0, 0, 0}
+    };
+
+    // Play order of task_1 for shuffle_task: positions in task_1 after create_stone_tasks (raw
+    // tasks first, then the 403 stone tasks). Twelve entries, so "restart with task 10" works.
+    public static int[] in = {0, 1, 2, 8, 3, 5, 9, 4, 10, 6, 11, 7};
+
+    // task_1 positions (after the shuffle) of hex tasks played without stone 25.
+    public static int[] hex_no_25 = {7};
+
+    // ten_point_level indices whose doubled level can only be filled with doubled pentominoes.
+    public static int[] level_only_doubled_pentominos = {1};
+
+    /**
+     * The screen point Q back to grid units on the floor z = 0: inverts sx = 29 de X + 24 de Y,
+     * sy = 11 de X - 13 de Y.
+     */
+    public P3D retransform_to_3D(P2D Q, float de) {
+        P3D P = new P3D();
+        float det = 641 * de;
+        P.x = (13 * Q.x + 24 * Q.y) / det;
+        P.y = (11 * Q.x - 29 * Q.y) / det;
+        P.z = 0;
+        return P;
+    }
 }
