@@ -1023,9 +1023,7 @@ public class GameView extends View implements SolutionListener {
             final View change_btn = options_dialog.findViewById(R.id.btn_5_2);
             change_btn.setEnabled(true);
             change_btn.setOnClickListener(new View.OnClickListener() {
-                // old_task is captured once, when the listener is created. A rejected entry
-                // therefore restores tasknr to its value at construction, not the value before
-                // this click.
+                // old_task keeps the task before an entry, which a rejected entry restores.
                 int old_task = tasknr;
                 boolean flag = false;
 
@@ -1038,6 +1036,7 @@ public class GameView extends View implements SolutionListener {
                     else {
                         st_task = eText.getText().toString();
                         flag = false;
+                        old_task = tasknr;
                         // A number outside int range makes parseInt throw NumberFormatException,
                         // and nothing in this listener catches it.
                         tasknr = Integer.parseInt(st_task);
@@ -1046,16 +1045,16 @@ public class GameView extends View implements SolutionListener {
                         // The bound is checked against the list for the current snr. For any other
                         // snr nothing is rejected.
                         if (snr == 1) {
-                            if (tasknr > task_1.size()) flag = true;
+                            if (tasknr >= task_1.size()) flag = true;
                         }
                         if (snr == 2) {
-                            if (tasknr > task_2.size()) flag = true;
+                            if (tasknr >= task_2.size()) flag = true;
                         }
                         if (snr == 3) {
-                            if (tasknr > task_3.size()) flag = true;
+                            if (tasknr >= task_3.size()) flag = true;
                         }
                         if (snr == 5) {
-                            if (tasknr > task_5.size()) flag = true;
+                            if (tasknr >= task_5.size()) flag = true;
                         }
                         if (flag) {
                             play_sound("error");

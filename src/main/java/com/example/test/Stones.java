@@ -28,7 +28,7 @@ public class Stones extends Pentris_stones {
     }
 
     /**
-     * Puts the active stones of a part that are not in the level on their start spots and parks
+     * Puts the active stones of a part not marked inside the level on their start spots and parks
      * the others below the board. Part 0 shows all stones, parts 1..4 the edit pages of eight
      * stones each, parts 11..16 the stones whose group is that number.
      */
@@ -36,7 +36,7 @@ public class Stones extends Pentris_stones {
         this.part = part;
         int k = 0;
         for (int i = 0; i < 29; i++) {
-            if (inside(i)) {
+            if (S[i].inside) {
                 continue;
             }
             boolean shown = S[i].active;
