@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -44,14 +45,19 @@ public class ScoreServer {
     }
 
     /**
-     * Starts the stand-in on 127.0.0.1 once per process; later calls do nothing.
+     * Starts the stand-in on 127.0.0.1 once per process; later calls do nothing, and neither does
+     * a start while another process already serves the port.
      */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
         }
         ScoreServer scores = new ScoreServer(Path.of("stubs/scores/scores.db"), Path.of("stubs/scores/scores.txt"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            return;
+        }
         server.createContext("/cgi-bin/", scores::handle);
         server.start();
     }
