@@ -696,7 +696,6 @@ public class Flat_View extends View implements SolutionListener{
 			
 			if(G2.contains(x, y)){part=12;ST.part=part;
 			button=true;tetra_l_flat= yellow_tetra_l;
-			loop=0;
 			}
 			if(G4.contains(x, y)){part=14;ST.part=part;
 			button=true;tetra_t= yellow_tetra_t;}
@@ -708,8 +707,7 @@ public class Flat_View extends View implements SolutionListener{
 			ST.location(part);
 			play_sound("rotate");}	}
 		
-		// loop is the same counter initializeTimerTask steps through.
-		if (part==13) {tetra_l_3d= yellow_tetra_l;} else {tetra_l_3d= red_tetra_l_3d;loop=0;}
+		if (part==13) {tetra_l_3d= yellow_tetra_l;} else {tetra_l_3d= red_tetra_l_3d;}
 		
 		if (! show_group && show_help_panel&&!show_var_btn) help_panel_clicked= 
 																	help_panel_click(istone,x,y);
@@ -902,6 +900,7 @@ public class Flat_View extends View implements SolutionListener{
 		// Results handled here: 1 means the stone went back out and is unmarked, 2 means nothing
 		// to do, 3 means the task is complete, and 4 means the stone is now marked.
 		typ=ST.handleActionUp(part); 
+		ST.error=false;
 				
 		switch (typ) {
 		case 1 :
@@ -1044,8 +1043,6 @@ public class Flat_View extends View implements SolutionListener{
 			ST.checked_turn(tstone,0);
 			
 								show_help_panel=false;					
-								// timerTask must exist here, which means startTimer has run at
-								// least once.
 								timerTask.cancel();																
 								invalidate();	
 						}
@@ -1700,7 +1697,9 @@ public class Flat_View extends View implements SolutionListener{
 								
 								draw_level=false;									
 								start_next_task();
-																
+								// The timer's closing step, as after a task it prepares: the task
+								// dialog on task 0, and a timerTask for the help panel to cancel.
+								loop=10; startTimer();
 								starting=false;
 							}
 							
