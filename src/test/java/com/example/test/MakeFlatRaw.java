@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 /**
  * Makes the raw data of the flat tasks with Flat_View's own generator code: its creating steps
  * write flat_4_variants .. flat_11_variants, its create_task the task list task_6, of which the
- * first task of each level whose three given variants are three stones is kept. Not part of the test run:
- * mvn -B -ntp -q test -Dtest=MakeFlatRaw -Dsurefire.failIfNoSpecifiedTests=false
+ * first task of each level whose three given variants are three stones is kept. Not part of the
+ * test run: mvn -B -ntp -q test -Dtest=MakeFlatRaw -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
