@@ -110,6 +110,14 @@ public class BoardTest {
     }
 
     @Test
+    public void rawDataIsFoundByItsName() {
+        Object tasks = Level.read_ser_data_from_raw(context, "task_6");
+        assertTrue(tasks instanceof java.util.ArrayList);
+        assertTrue(((java.util.ArrayList<?>) tasks).get(0) instanceof New_Task);
+        assertEquals(null, Level.read_ser_data_from_raw(context, "no_such_data"));
+    }
+
+    @Test
     public void aTaskKeepsItsOwnCopies() {
         int[] solu = new int[29];
         solu[0] = 7;
