@@ -1815,7 +1815,7 @@ public P3Dint handleActionDown(int part,int X,int Y)
    S[istone].C[jcube].setTouched(true);
   }
  
- if(jcube>-1)
+ if(jmax>-1)
   {
    P0=S[istone].C[jcube].handleActionDown(X,Y);
    touched=true;

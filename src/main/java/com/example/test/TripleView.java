@@ -650,9 +650,10 @@ public class TripleView extends View implements SolutionListener {
                       play_sound("error");
                    } else {
                       String st_stones_count = eText.getText().toString();
-                      n_task = Integer.parseInt(st_stones_count);
+                      int stones_count = Integer.parseInt(st_stones_count);
                       
-                      if (n_task <=7 && n_task >=3 ) {
+                      if (stones_count <=7 && stones_count >=3 ) {
+                          n_task = stones_count;
                           if (click > 0) {
                           rot = 4 - (click % 4) ;
                           for (int j = 0; j < rot; j++) turn_level();
@@ -1122,10 +1123,7 @@ public class TripleView extends View implements SolutionListener {
                     ST.S[i].inside = false;
                 }
                 
-            // From here solu and T.solu are the same array, so any later write to solu[] also
-            // changes the task stored in triple_task. The finishing tick's reset of solu to -1 and
-            // prepare_remaining_variants both write into it.
-            solu = T.solu;
+            solu = T.solu.clone();
             for (int t1 = 0; t1 < 27; t1++) {
                     int j = solu[t1];
                     if (j > -1) {
@@ -2679,8 +2677,8 @@ public class TripleView extends View implements SolutionListener {
     }
     
     /**
-     * Acts only for importing or extreme: it returns RESULT_OK, starts Penta_Activity, stops sound
-     * and timing, and ends the host activity.
+     * Acts only for importing or extreme: it returns RESULT_OK with the score, starts
+     * Penta_Activity, stops sound and timing, and ends the host activity.
      */
     public void finishHandler() {
         
@@ -2688,6 +2686,8 @@ public class TripleView extends View implements SolutionListener {
             
            play_sound("rotate");
            Activity activity = (Activity) getContext();
+           returnIntent.putExtra("result", st_score);
+           returnIntent.putExtra("typ", "standard");
            activity.setResult(Activity.RESULT_OK,returnIntent);
            
            Intent intent = new Intent(context,Penta_Activity.class);
