@@ -2292,6 +2292,7 @@ implements SolutionListener {
          
      found = false;
      solutions.clear();
+     fourSolutions.clear();
      search_all(0, 0);
      Log.d(TAG, "  10_point_level_solutions : " + solutions.size() );   	 
      
@@ -2894,9 +2895,7 @@ implements SolutionListener {
 	        View change_btn = (View) options_dialog.findViewById(R.id.btn_5_2);
 	        change_btn.setOnClickListener(new View.OnClickListener() {
 	        	 boolean flag = false;
-	        	// This initialiser runs once, when the listener is built. A rejected entry
-	        	// therefore restores levelnr to its value when the dialog was created, not its
-	        	// value at click time.
+	        	// A rejected entry restores levelnr to its value before the entry.
 	        	int old_task = levelnr;
 	            @Override
 	            public void onClick(View v) {
@@ -2907,6 +2906,7 @@ implements SolutionListener {
 	            	else {
                	      st_task = eText.getText().toString();
 		     	      flag = false;
+		     	      old_task = levelnr;
 		     	      // The entered task number N becomes levelnr N - 1, and task_finished(1) then
 		     	      // increments it, so level index N is loaded. For example, with 50 levels, 49
 		     	      // is accepted and 50 is rejected.
