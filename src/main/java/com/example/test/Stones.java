@@ -11,8 +11,8 @@ import android.graphics.Canvas;
 public class Stones extends Pentris_stones {
 
     // start spots (x, y) around the middle of the board, where the level lies, clear of the
-    // button cubes; more stones than spots lie two layers higher
-    int[][] spots = {{8, -3}, {3, -8}, {-2, -8}, {-3, -3}, {3, 3}, {8, 2}, {-7, -3}};
+    // button cubes and the ring's corners; more stones than spots lie two layers higher
+    int[][] spots = {{8, -3}, {4, -9}, {-1, -9}, {-4, -2}, {3, 3}, {8, 2}};
 
     public Stones(Context context, Bitmap[] colors, int w, int h, float dens) {
         super(context, colors, w, h, dens);

@@ -92,7 +92,7 @@ public class EditTest {
         assertEquals("(2,-3,0)(3,-3,0)(4,-3,0)(5,-3,0)(1,-3,0)", cells(0));
         assertEquals(1, view.ST.count_placed_stones(view.part));
         // x -2 lies outside the box x -1..5
-        place(3, 2, 0);
+        place(3, 3, -1);
         assertEquals("(-2,-3,0)(-1,-3,0)(0,-3,0)(0,-2,0)(1,-2,0)", cells(3));
         assertEquals(1, view.ST.count_placed_stones(view.part));
         assertFalse(view.ST.S[3].inside);
@@ -101,13 +101,13 @@ public class EditTest {
     @Test
     public void tappingTheSelectedStoneTurnsItAboutTheFaceTapped() {
         tap(face(view.ST.S[3].C[0], 2));
-        assertEquals("(-4,-3,0)(-3,-3,0)(-2,-3,0)(-2,-2,0)(-1,-2,0)", cells(3));
+        assertEquals("(-5,-2,0)(-4,-2,0)(-3,-2,0)(-3,-1,0)(-2,-1,0)", cells(3));
         assertTrue(view.ST.S[3].gew);
         // the top face turns it about z, a +x face about x, and it is set back on the floor
         tap(face(view.ST.S[3].C[0], 2));
-        assertEquals("(-3,-4,0)(-3,-3,0)(-3,-2,0)(-4,-2,0)(-4,-1,0)", cells(3));
+        assertEquals("(-4,-3,0)(-4,-2,0)(-4,-1,0)(-5,-1,0)(-5,0,0)", cells(3));
         tap(face(view.ST.S[3].C[2], 0));
-        assertEquals("(-3,-3,0)(-3,-3,1)(-3,-3,2)(-4,-3,2)(-4,-3,3)", cells(3));
+        assertEquals("(-4,-2,0)(-4,-2,1)(-4,-2,2)(-5,-2,2)(-5,-2,3)", cells(3));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class EditTest {
     @Test
     public void saveWritesTheLevelFilesAndMailsTheLevel() {
         place(0, -5, 0);
-        place(3, 3, 1);
+        place(3, 4, 0);
         tap(face(view.ST.S[3].C[0], 2));
         String stones = cells(0) + cells(3);
         tap(face(view.CB, 2));

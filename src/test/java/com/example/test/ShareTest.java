@@ -82,7 +82,7 @@ public class ShareTest {
 
     void buildTwoStoneTask() {
         drag(view, view.ST, 0, -6, 0, view.de);
-        drag(view, view.ST, 1, -2, 7, view.de);
+        drag(view, view.ST, 1, -3, 8, view.de);
         assertTrue(view.ST.inside(0));
         assertTrue(view.ST.inside(1));
         assertEquals(2, view.ST.count_placed_stones(view.part));
@@ -141,7 +141,7 @@ public class ShareTest {
         assertTrue(gv.importing);
         assertEquals(9, gv.L.n);
         drag(gv, gv.ST, 0, -6, 0, gv.de);
-        drag(gv, gv.ST, 1, -2, 7, gv.de);
+        drag(gv, gv.ST, 1, -3, 8, gv.de);
         Intent chooser = null;
         for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
             if (Intent.ACTION_CHOOSER.equals(next.getAction())) chooser = next;
