@@ -2051,7 +2051,7 @@ public class GameView extends View implements SolutionListener {
                     button = true;
                     save_task_picture();
                     click++;
-                   level_test();
+                   if (level_test) level_test();
                 }
                 // Options start
                 if (action==109){
@@ -2093,6 +2093,8 @@ public class GameView extends View implements SolutionListener {
                     }
                     if(snr>2) {
                         if ((score < 5000)) {
+                            instructions_dialog = new Dialog(context);
+                            init_instructions_dialog();
                             instructions_dialog.show();
                         }
 

@@ -1,6 +1,7 @@
 package com.example.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -9,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.penta_games.pentacubes.R;
 
 /**
  * The easy, medium and hard puzzles (Game_Activity with value 2, 3 and 5): each loads its first
@@ -29,13 +32,9 @@ public class PuzzlesTest {
     }
 
     /**
-     * Loads the first task of the kind, checks its level and the stones already in, solves it.
+     * Checks the first task as it comes: its level and the stones already in; then solves it.
      */
-    static Player solveFirstTask(int value, int cubes, int stones, int placed) {
-        Player p = new Player(value);
-        if (value < 5) {
-            p.awaitTask();
-        }
+    static void solveFirstTask(Player p, int cubes, int stones, int placed) {
         GameView v = p.view;
         assertTrue(v.readed && v.play);
         assertEquals(cubes - 1, v.L.n);
@@ -46,22 +45,36 @@ public class PuzzlesTest {
         assertTrue(v.finished);
         assertEquals(1, v.tasknr);
         assertEquals(score + v.levelscore(0), v.score);
-        return p;
     }
 
     @Test
     public void anEasyTaskIsSolvedByTouch() {
-        solveFirstTask(2, 15, 3, 1);
+        Player p = new Player(2);
+        p.awaitTask();
+        solveFirstTask(p, 15, 3, 1);
     }
 
     @Test
     public void aMediumTaskIsSolvedByTouch() {
-        solveFirstTask(3, 20, 4, 1);
+        Player p = new Player(3);
+        p.awaitTask();
+        solveFirstTask(p, 20, 4, 1);
     }
 
     @Test
-    public void aHardTaskOpensWithTheTaskDialogAndIsSolvedByTouch() {
-        Player p = solveFirstTask(5, 35, 7, 2);
+    public void aHardTaskOpensWithTheTaskDialogIsSolvedByTouchAndTheNextFollows() {
+        Player p = new Player(5);
         assertTrue(p.view.task_dialog.isShowing());
+        p.view.task_dialog.findViewById(R.id.confirm_btn).performClick();
+        assertFalse(p.view.task_dialog.isShowing());
+        solveFirstTask(p, 35, 7, 2);
+        // some seconds later the next hard task is set up from its stored variants
+        for (int k = 0; k < 6; k++) {
+            p.tickTiming();
+        }
+        assertFalse(p.view.finished);
+        assertTrue(p.view.readed);
+        assertEquals(2, p.view.ST.count_placed_stones(p.view.part));
+        assertEquals(p.view.task_5.get(1).solu[0], p.view.solu[0]);
     }
 }
