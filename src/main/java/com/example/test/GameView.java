@@ -4035,7 +4035,7 @@ public class GameView extends View implements SolutionListener {
                 if (v2.size() > 0) {
                     int k = 0;
                     for (k = 0; k < v2.size(); k++) {
-                        solu[j0 + 1] = v2.get(k);
+                        solu[1] = v2.get(k);
 
                         ST.back();
 
