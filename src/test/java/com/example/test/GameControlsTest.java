@@ -134,13 +134,18 @@ public class GameControlsTest {
 
     @Test
     public void progressIsSavedAndReadBackOnTheNextStart() {
+        preferences().edit().putString("score", "1500").commit();
         Player p = new Player(2);
         p.awaitTask();
+        assertEquals(1500, p.view.score);
         p.solve();
         int score = p.view.score;
+        assertEquals(1500 + p.view.levelscore(0), score);
         assertEquals("0,0,1,0,0,0,0,0,0", preferences().getString("task_nr1", null));
         assertEquals("" + score, preferences().getString("score", null));
         assertEquals("2", preferences().getString("last", null));
+        // more than 1000 points: the status of the easy tasks
+        assertEquals("2", preferences().getString("main_status", null));
         p.controller.pause().stop().destroy();
         Player next = new Player(2);
         next.awaitTask();
