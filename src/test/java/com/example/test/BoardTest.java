@@ -35,16 +35,6 @@ public class BoardTest {
         return LD;
     }
 
-    /** The centre of the top face of a ground cell. */
-    static int[] top(Cube c) {
-        int x = 0, y = 0;
-        for (int k = 0; k < 4; k++) {
-            x += c.p[2].px[k];
-            y += c.p[2].py[k];
-        }
-        return new int[]{x / 4, y / 4};
-    }
-
     @Test
     public void aLevelHoldsItsCubesInOrderAndTheGroundMarksItsFootprint() {
         Level L = new Level(context, 2, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);
@@ -83,15 +73,15 @@ public class BoardTest {
         int[] newCodes = {101, 91, 279, 289};
         for (int k = 0; k < 4; k++) {
             int j = (corners[k][0] + 3) + 20 * (7 - corners[k][1]);
-            int[] t = top(G.C[j]);
+            int[] t = Player.middle(G.C[j].p[2]);
             assertEquals(codes[k], G.handleActionDown(t[0], t[1]));
             assertEquals(codes[k], G.handleActionUp(t[0], t[1]));
             assertEquals(newCodes[k], G6.handleActionDown(t[0], t[1]));
         }
         // the inside turns the level, the sides move it
-        int[] inside = top(G.C[(2 + 3) + 20 * (7 + 2)]);
+        int[] inside = Player.middle(G.C[(2 + 3) + 20 * (7 + 2)].p[2]);
         assertEquals(3, G.handleActionUp(inside[0], inside[1]));
-        int[] side = top(G.C[(6 + 3) + 20 * (7 + 2)]);
+        int[] side = Player.middle(G.C[(6 + 3) + 20 * (7 + 2)].p[2]);
         assertEquals(10, G.handleActionUp(side[0], side[1]));
     }
 

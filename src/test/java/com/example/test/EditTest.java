@@ -42,11 +42,6 @@ public class EditTest {
         view = (EditView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** The middle of face k of a cube on the screen. */
-    static int[] face(Cube c, int k) {
-        return new int[]{(c.p[k].px[0] + c.p[k].px[2]) / 2, (c.p[k].py[0] + c.p[k].py[2]) / 2};
-    }
-
     void touch(int action, int[] p) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, p[0], p[1], 0);
@@ -69,8 +64,8 @@ public class EditTest {
 
     /** A stone is moved by selecting it with a tap and then dragging it. */
     void place(int i, int dx, int dy) {
-        tap(face(view.ST.S[i].C[0], 2));
-        drag(face(view.ST.S[i].C[0], 2), dx, dy);
+        tap(Player.middle(view.ST.S[i].C[0].p[2]));
+        drag(Player.middle(view.ST.S[i].C[0].p[2]), dx, dy);
     }
 
     String cells(int i) {
@@ -85,10 +80,10 @@ public class EditTest {
     public void aStoneCountsWhenDraggedWhollyIntoTheBox() {
         assertEquals("(7,-3,0)(8,-3,0)(9,-3,0)(10,-3,0)(6,-3,0)", cells(0));
         // a drag on a stone not selected yet only selects it
-        drag(face(view.ST.S[0].C[0], 2), -5, 0);
+        drag(Player.middle(view.ST.S[0].C[0].p[2]), -5, 0);
         assertEquals("(7,-3,0)(8,-3,0)(9,-3,0)(10,-3,0)(6,-3,0)", cells(0));
         assertTrue(view.ST.S[0].gew);
-        drag(face(view.ST.S[0].C[0], 2), -5, 0);
+        drag(Player.middle(view.ST.S[0].C[0].p[2]), -5, 0);
         assertEquals("(2,-3,0)(3,-3,0)(4,-3,0)(5,-3,0)(1,-3,0)", cells(0));
         assertEquals(1, view.ST.count_placed_stones(view.part));
         // x -2 lies outside the box x -1..5
@@ -100,32 +95,32 @@ public class EditTest {
 
     @Test
     public void tappingTheSelectedStoneTurnsItAboutTheFaceTapped() {
-        tap(face(view.ST.S[3].C[0], 2));
+        tap(Player.middle(view.ST.S[3].C[0].p[2]));
         assertEquals("(-5,-2,0)(-4,-2,0)(-3,-2,0)(-3,-1,0)(-2,-1,0)", cells(3));
         assertTrue(view.ST.S[3].gew);
         // the top face turns it about z, a +x face about x, and it is set back on the floor
-        tap(face(view.ST.S[3].C[0], 2));
+        tap(Player.middle(view.ST.S[3].C[0].p[2]));
         assertEquals("(-4,-3,0)(-4,-2,0)(-4,-1,0)(-5,-1,0)(-5,0,0)", cells(3));
-        tap(face(view.ST.S[3].C[2], 0));
+        tap(Player.middle(view.ST.S[3].C[2].p[0]));
         assertEquals("(-4,-2,0)(-4,-2,1)(-4,-2,2)(-5,-2,2)(-5,-2,3)", cells(3));
     }
 
     @Test
     public void theButtonCubeCyclesTheStoneGroups() {
         place(0, -5, 0);
-        tap(face(view.CB, 0));
+        tap(Player.middle(view.CB.p[0]));
         assertEquals(2, view.part);
         for (int i = 0; i < 29; i++) {
             boolean shown = view.ST.S[i].C[0].z >= 0;
             assertEquals("stone " + i, i == 0 || (i >= 8 && i <= 15), shown);
         }
-        tap(face(view.CB, 1));
-        tap(face(view.CB, 1));
+        tap(Player.middle(view.CB.p[1]));
+        tap(Player.middle(view.CB.p[1]));
         assertEquals(4, view.part);
         for (int i = 0; i < 29; i++) {
             assertEquals("stone " + i, i == 0 || i >= 24, view.ST.S[i].C[0].z >= 0);
         }
-        tap(face(view.CB, 0));
+        tap(Player.middle(view.CB.p[0]));
         assertEquals(1, view.part);
         assertEquals("(2,-3,0)(3,-3,0)(4,-3,0)(5,-3,0)(1,-3,0)", cells(0));
     }
@@ -134,9 +129,9 @@ public class EditTest {
     public void saveWritesTheLevelFilesAndMailsTheLevel() {
         place(0, -5, 0);
         place(3, 4, 0);
-        tap(face(view.ST.S[3].C[0], 2));
+        tap(Player.middle(view.ST.S[3].C[0].p[2]));
         String stones = cells(0) + cells(3);
-        tap(face(view.CB, 2));
+        tap(Player.middle(view.CB.p[2]));
 
         File dir = new File(Environment.getExternalStorageDirectory(), "penta");
         for (String name : new String[]{"level_2.ser", "level_2.txt", "level_2.png"}) {
@@ -164,12 +159,12 @@ public class EditTest {
 
     @Test
     public void theThirdFloorCubeClosesTheScreen() {
-        tap(face(view.CG, 0));
+        tap(Player.middle(view.CG.p[0]));
         assertEquals(" Rightside pressed", ShadowToast.getTextOfLatestToast());
-        tap(face(view.CG, 1));
+        tap(Player.middle(view.CG.p[1]));
         assertEquals(" Frontside pressed", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        tap(face(view.CG, 2));
+        tap(Player.middle(view.CG.p[2]));
         assertTrue(activity.isFinishing());
     }
 }

@@ -79,20 +79,11 @@ public class FlatTest {
         tap(v, v.width - v.width * k / 36, v.height - v.height / 12);
     }
 
-    static int[] centre(Cube.Face f) {
-        int x = 0, y = 0;
-        for (int k = 0; k < 4; k++) {
-            x += f.px[k];
-            y += f.py[k];
-        }
-        return new int[]{x / 4, y / 4};
-    }
-
     /** A point where stone i is the front-most stone under the finger. */
     static int[] on(Flat_View v, int i) {
         for (Cube c : v.ST.S[i].C) {
             for (int f = 2; f >= 0; f--) {
-                int[] p = centre(c.p[f]);
+                int[] p = Player.middle(c.p[f]);
                 int max = Integer.MIN_VALUE, front = -1;
                 for (int is = 0; is < 29; is++) {
                     for (Cube d : v.ST.S[is].C) {

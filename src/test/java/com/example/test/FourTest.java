@@ -100,7 +100,7 @@ public class FourTest {
 
     /** A floor button: the top face of the ring corner (x, y). */
     int[] floor(int x, int y) {
-        return BoardTest.top(view.G.C[(x + 3) + 20 * (7 - y)]);
+        return Player.middle(view.G.C[(x + 3) + 20 * (7 - y)].p[2]);
     }
 
     /** The n-th thirty-sixth from the right of the bottom row, where the view draws its icons. */
@@ -114,7 +114,7 @@ public class FourTest {
         for (Cube c : s.C) {
             if (s.get_nr(c) > s.get_nr(front)) front = c;
         }
-        return BoardTest.top(front);
+        return Player.middle(front.p[2]);
     }
 
     /**

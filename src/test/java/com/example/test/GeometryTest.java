@@ -131,12 +131,8 @@ public class GeometryTest {
         Cube target = s.C[2];
         int[] faceCodes = {1, 2, 3};
         for (int f = 0; f < 3; f++) {
-            int cx = 0, cy = 0;
-            for (int k = 0; k < 4; k++) {
-                cx += target.p[f].px[k];
-                cy += target.p[f].py[k];
-            }
-            P3Dint hit = s.handleActionDown(cx / 4, cy / 4);
+            int[] c = Player.middle(target.p[f]);
+            P3Dint hit = s.handleActionDown(c[0], c[1]);
             assertTrue(s.touched);
             if (f == 2 || s.jcube == 2) {
                 assertEquals(2, s.jcube);

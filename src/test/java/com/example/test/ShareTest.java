@@ -58,21 +58,12 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static int[] top(Cube c) {
-        int x = 0, y = 0;
-        for (int k = 0; k < 4; k++) {
-            x += c.p[2].px[k];
-            y += c.p[2].py[k];
-        }
-        return new int[]{x / 4, y / 4};
-    }
-
     /** Selects stone i with a tap, then drags it by (gx, gy) grid steps. */
     static void drag(android.view.View view, Stones ST, int i, int gx, int gy, float de) {
-        int[] p = top(ST.S[i].C[1]);
+        int[] p = Player.middle(ST.S[i].C[1].p[2]);
         touch(view, MotionEvent.ACTION_DOWN, p[0], p[1]);
         touch(view, MotionEvent.ACTION_UP, p[0], p[1]);
-        p = top(ST.S[i].C[1]);
+        p = Player.middle(ST.S[i].C[1].p[2]);
         touch(view, MotionEvent.ACTION_DOWN, p[0], p[1]);
         int x = p[0] + Math.round((gx * 29 + gy * 24) * de);
         int y = p[1] + Math.round((gx * 11 - gy * 13) * de);

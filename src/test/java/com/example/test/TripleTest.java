@@ -354,14 +354,9 @@ public class TripleTest {
 
     /** The player taps the options corner of the ground (cell (6, 2)). */
     static void options(TripleView view) {
-        Cube corner = view.G.C[109];
-        int x = 0, y = 0;
-        for (int k = 0; k < 4; k++) {
-            x += corner.p[2].px[k] / 4;
-            y += corner.p[2].py[k] / 4;
-        }
-        assertEquals(-1, hit(view.ST, x, y)[0]);
-        tap(view, new int[]{x, y});
+        int[] p = Player.middle(view.G.C[109].p[2]);
+        assertEquals(-1, hit(view.ST, p[0], p[1])[0]);
+        tap(view, p);
         assertTrue(view.options_dialog.isShowing());
     }
 
