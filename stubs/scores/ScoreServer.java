@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the game's score server (not the real one): it answers the three scripts the
- * game posts Name, Score and Country to, from its own table, stubs/scores/scores.db, one row
+ * game posts Name, Score and Country to, from its own table, target/scores.db, one row
  * "name:score:country" per name with the last score. The table starts as a copy of
  * stubs/scores/scores.txt. Every answer is "scores?" and a newline, then the records:
  * score_4.cgi (names) and score_5.cgi (best score first) join them with '=', score_6.cgi with '/'.
@@ -34,6 +34,7 @@ public class ScoreServer {
     ScoreServer(Path table, Path seed) throws IOException {
         this.table = table;
         if (!Files.exists(table)) {
+            Files.createDirectories(table.getParent());
             Files.copy(seed, table);
         }
         for (String line : Files.readAllLines(table)) {
@@ -52,7 +53,7 @@ public class ScoreServer {
         if (server != null) {
             return;
         }
-        ScoreServer scores = new ScoreServer(Path.of("stubs/scores/scores.db"), Path.of("stubs/scores/scores.txt"));
+        ScoreServer scores = new ScoreServer(Path.of("target/scores.db"), Path.of("stubs/scores/scores.txt"));
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (BindException e) {

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Full-screen landscape screen that hosts a AboutView for the animated explanation of the stone groups, with the "value" that the menu
- * puts on the intent.
+ * Full-screen landscape screen that hosts an AboutView for the animated explanation of the stone
+ * groups, with the "value" that the menu puts on the intent.
  */
 public class About_Activity extends Activity {
 

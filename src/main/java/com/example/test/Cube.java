@@ -129,22 +129,34 @@ public class Cube {
         int a = x - O.x, b = y - O.y, c = z - O.z;
         switch (dir) {
             case 1:
-                x = O.x + a; y = O.y - c; z = O.z + b;
+                x = O.x + a;
+                y = O.y - c;
+                z = O.z + b;
                 break;
             case -1:
-                x = O.x + a; y = O.y + c; z = O.z - b;
+                x = O.x + a;
+                y = O.y + c;
+                z = O.z - b;
                 break;
             case 2:
-                x = O.x + c; y = O.y + b; z = O.z - a;
+                x = O.x + c;
+                y = O.y + b;
+                z = O.z - a;
                 break;
             case -2:
-                x = O.x - c; y = O.y + b; z = O.z + a;
+                x = O.x - c;
+                y = O.y + b;
+                z = O.z + a;
                 break;
             case 3:
-                x = O.x - b; y = O.y + a; z = O.z + c;
+                x = O.x - b;
+                y = O.y + a;
+                z = O.z + c;
                 break;
             case -3:
-                x = O.x + b; y = O.y - a; z = O.z + c;
+                x = O.x + b;
+                y = O.y - a;
+                z = O.z + c;
                 break;
             default:
                 return;

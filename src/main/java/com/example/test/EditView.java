@@ -506,19 +506,19 @@ public class EditView extends View {
 	protected void sendEmail() {
 
 	    List<String> filePaths = new ArrayList<String>();
-	    filePaths.add("level_"+ST.count_placed_stones(part)+".ser");
-	    filePaths.add("level_"+ST.count_placed_stones(part)+".png");
+	    filePaths.add("level_1"+ST.count_placed_stones(part)+".ser");
+	    filePaths.add("level_1"+ST.count_placed_stones(part)+".png");
 
 	    ArrayList<Uri> uris = new ArrayList<Uri>();
 	    for(String file: filePaths) {
-	        File fileIn = new File(new File(Environment.getExternalStorageDirectory(), "penta"), file);
+	        File fileIn = new File(file);
 	        Uri u = Uri.fromFile(fileIn);
 	        uris.add(u);
 	    }
 	    
 	    String[] TO = {"developer@mail.example"};
 	    String[] CC = {""};
-	    Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+	    Intent emailIntent = new Intent(Intent.ACTION_SEND);
 	    emailIntent.setData(Uri.parse("mailto:"));
 	    emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
 	    emailIntent.putExtra(Intent.EXTRA_CC, CC);
@@ -532,7 +532,7 @@ public class EditView extends View {
     filename = "level_"+ST.count_placed_stones(part)+".ser";	    
     File imagePath = new File(rootPath1,filename);  
 	   		    
-	    emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+	    emailIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(imagePath));
 	    // If no activity can handle the intent, nothing happens and the editor stays open.
 	    try {
 	        context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Full-screen landscape screen that hosts a GameView for learning, easy, medium or hard puzzles (value 1, 2, 3 or 5), with the "value" that the menu
- * puts on the intent.
+ * Full-screen landscape screen that hosts a GameView for learning, easy, medium or hard puzzles
+ * (value 1, 2, 3 or 5), with the "value" that the menu puts on the intent.
  */
 public class Game_Activity extends Activity {
 

@@ -53,10 +53,7 @@ public class ItemListBaseAdapter extends BaseAdapter {
         TextView tv_name = (TextView) rowView.findViewById(R.id.item_name);
 
         tv_name.setText(item_list.get(position).getName());
-        // There are fewer images than names; rows past the last image show none.
-        if (position < images.length) {
-            image.setImageBitmap(images[position]);
-        }
+        image.setImageBitmap(images[position]);
 
         return rowView;
     }

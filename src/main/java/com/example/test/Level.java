@@ -15,8 +15,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStreamWriter;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * The cubes of the level that the stones must fill. C keeps the same 145 Cube objects for the
@@ -94,8 +94,8 @@ public class Level {
             ymax = Math.max(ymax, C[j].y);
         }
         if (n >= 0) {
-            ox = Math.floorDiv(xmin + xmax, 2);
-            oy = Math.floorDiv(ymin + ymax, 2);
+            ox = (int) Math.floor((xmin + xmax) / 2.0);
+            oy = (int) Math.floor((ymin + ymax) / 2.0);
         }
     }
 
@@ -230,11 +230,11 @@ public class Level {
      * The level as text: "a,b,c,n" and then x,y,z of every cube, the parts separated by "/".
      */
     public String create_levelstring_numbers(int a, int b, int c) {
-        StringBuilder st = new StringBuilder(a + "," + b + "," + c + "," + (n + 1));
+        String st = a + "," + b + "," + c + "," + (n + 1);
         for (int j = 0; j <= n; j++) {
-            st.append("/").append(C[j].x).append(",").append(C[j].y).append(",").append(C[j].z);
+            st = st + "/" + C[j].x + "," + C[j].y + "," + C[j].z;
         }
-        return st.toString();
+        return st;
     }
 
     /**
@@ -257,7 +257,12 @@ public class Level {
         for (int j = 0; j < m; j++) {
             order[j] = j;
         }
-        Arrays.sort(order, (a, b) -> Integer.compare(key(C[a]), key(C[b])));
+        Arrays.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return key(C[a]) - key(C[b]);
+            }
+        });
         for (int j : order) {
             C[j].draw_bitmap(canvas, c_level);
         }
@@ -273,10 +278,15 @@ public class Level {
     public static Object read_ser_data_from_raw(Context context, String name) {
         Object result = null;
         int id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
-        try (InputStream is = context.getResources().openRawResource(id);
-             ObjectInputStream ois = new ObjectInputStream(is)) {
+        try {
+            InputStream is = context.getResources().openRawResource(id);
+            ObjectInputStream ois = new ObjectInputStream(is);
             result = ois.readObject();
-        } catch (IOException | ClassNotFoundException | RuntimeException e) {
+            ois.close();
+            is.close();
+        } catch (IOException e) {
+            Log.e(TAG, "read_ser_data_from_raw " + name + " : " + e);
+        } catch (ClassNotFoundException e) {
             Log.e(TAG, "read_ser_data_from_raw " + name + " : " + e);
         }
         return result;
@@ -293,17 +303,27 @@ public class Level {
      */
     public static Object read_data_extern(Context context, String name) {
         Object result = null;
-        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(extern(name)))) {
+        try {
+            FileInputStream fis = new FileInputStream(extern(name));
+            ObjectInputStream ois = new ObjectInputStream(fis);
             result = ois.readObject();
-        } catch (IOException | ClassNotFoundException e) {
+            ois.close();
+            fis.close();
+        } catch (IOException e) {
+            Log.e(TAG, "read_data_extern " + name + " : " + e);
+        } catch (ClassNotFoundException e) {
             Log.e(TAG, "read_data_extern " + name + " : " + e);
         }
         return result;
     }
 
     public boolean save_data_extern(Context context, String name, Object data) {
-        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(extern(name)))) {
+        try {
+            FileOutputStream fos = new FileOutputStream(extern(name));
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(data);
+            oos.close();
+            fos.close();
             return true;
         } catch (IOException e) {
             Log.e(TAG, "save_data_extern " + name + " : " + e);
@@ -315,23 +335,28 @@ public class Level {
      * Text files go to the penta folder too, where the mails take them from.
      */
     public void write_to_text_file(String data, Context context, String name) {
-        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(extern(name)))) {
-            writer.write(data);
+        try {
+            FileOutputStream fos = new FileOutputStream(extern(name));
+            fos.write(data.getBytes());
+            fos.close();
         } catch (IOException e) {
             Log.e(TAG, "write_to_text_file " + name + " : " + e);
         }
     }
 
     public String read_from_text_file(Context context, String name) {
-        StringBuilder st = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(extern(name))))) {
+        String ret = "";
+        try {
+            FileInputStream fis = new FileInputStream(extern(name));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis));
             String line;
-            while ((line = reader.readLine()) != null) {
-                st.append(line);
+            while ((line = bufferedReader.readLine()) != null) {
+                ret = ret + line;
             }
+            fis.close();
         } catch (IOException e) {
             Log.e(TAG, "read_from_text_file " + name + " : " + e);
         }
-        return st.toString();
+        return ret;
     }
 }

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Full-screen landscape screen that hosts a ShareView for the task builder for sharing, with the "value" that the menu
- * puts on the intent.
+ * Full-screen landscape screen that hosts a ShareView for the task builder for sharing, with the
+ * "value" that the menu puts on the intent.
  */
 public class Share_Activity extends Activity {
 

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Full-screen landscape screen that hosts a TripleView for the triple tasks, with the "value" that the menu
- * puts on the intent.
+ * Full-screen landscape screen that hosts a TripleView for the triple tasks, with the "value" that
+ * the menu puts on the intent.
  */
 public class Triple_Activity extends Activity {
 

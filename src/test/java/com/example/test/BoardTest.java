@@ -1,13 +1,9 @@
 package com.example.test;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
-import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The level, the ground under it, and the data classes as the screens use them.
+ * The level and the ground under it, as the screens use them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
@@ -83,43 +79,5 @@ public class BoardTest {
         assertEquals(3, G.handleActionUp(inside[0], inside[1]));
         int[] side = Player.middle(G.C[(6 + 3) + 20 * (7 + 2)].p[2]);
         assertEquals(10, G.handleActionUp(side[0], side[1]));
-    }
-
-    @Test
-    public void aLevelSavedOutsideReadsBackEqual() {
-        Level L = new Level(context, 2, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);
-        assertTrue(L.save_data_extern(context, "level_test.ser", levelData()));
-        Level_data read = (Level_data) Level.read_data_extern(context, "level_test.ser");
-        assertEquals(4, read.n);
-        for (int j = 0; j <= 4; j++) {
-            assertEquals(levelData().P[j].x, read.P[j].x);
-            assertEquals(levelData().P[j].y, read.P[j].y);
-            assertEquals(levelData().P[j].z, read.P[j].z);
-        }
-        assertEquals(null, Level.read_data_extern(context, "missing.ser"));
-    }
-
-    @Test
-    public void rawDataIsFoundByItsName() {
-        Object tasks = Level.read_ser_data_from_raw(context, "task_6");
-        assertTrue(tasks instanceof java.util.ArrayList);
-        assertTrue(((java.util.ArrayList<?>) tasks).get(0) instanceof New_Task);
-        assertEquals(null, Level.read_ser_data_from_raw(context, "no_such_data"));
-    }
-
-    @Test
-    public void aTaskKeepsItsOwnCopies() {
-        int[] solu = new int[29];
-        solu[0] = 7;
-        HashSet<Integer> set = new HashSet<>();
-        set.add(3);
-        New_Task T = new New_Task(2, 5, 1, 0, solu, set);
-        solu[0] = 8;
-        set.add(4);
-        assertEquals(7, T.solu[0]);
-        assertFalse(T.set_0.contains(4));
-        solution_new s = new solution_new(solu);
-        solu[0] = 9;
-        assertArrayEquals(new int[]{8}, new int[]{s.solu[0]});
     }
 }

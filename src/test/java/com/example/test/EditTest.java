@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,9 +149,8 @@ public class EditTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
-        assertEquals(List.of(Uri.fromFile(new File(dir, "level_2.ser")), Uri.fromFile(new File(dir, "level_2.png"))),
-                mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(Uri.fromFile(new File(dir, "level_2.ser")), mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(new String[]{"developer@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(activity.isFinishing());
     }

@@ -128,16 +128,15 @@ public class GeometryTest {
     public void aTouchOnADrawnFaceHitsThatCubeAndFace() {
         Stone s = stone(0);
         s.move(3, 2, 0);
-        Cube target = s.C[2];
+        // the +x end of the I stone: no other cube lies in front of any of its faces
+        Cube target = s.C[3];
         int[] faceCodes = {1, 2, 3};
         for (int f = 0; f < 3; f++) {
             int[] c = Player.middle(target.p[f]);
             P3Dint hit = s.handleActionDown(c[0], c[1]);
             assertTrue(s.touched);
-            if (f == 2 || s.jcube == 2) {
-                assertEquals(2, s.jcube);
-                assertEquals(faceCodes[f], hit.z);
-            }
+            assertEquals(3, s.jcube);
+            assertEquals(faceCodes[f], hit.z);
         }
         P2D far = target.tf();
         s.handleActionDown(far.x - 300, far.y + 300);

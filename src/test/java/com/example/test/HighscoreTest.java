@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class HighscoreTest {
         Start.host();
     }
 
+    @After
+    public void tearDown() {
+        Player.stopAll();
+    }
+
     static GameView open() {
         Activity activity = Robolectric.buildActivity(Game_Activity.class, new Intent().putExtra("value", 2)).setup().get();
         return (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -59,10 +65,20 @@ public class HighscoreTest {
     }
 
     @Test
-    public void withoutANameTheTakenNamesAreAskedAndANewOneIsChosen() throws Exception {
-        GameView gv = open();
+    public void withoutANameASolvedHardTaskPastFiveThousandAsksForANewOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", Context.MODE_PRIVATE).edit()
+                .putString("score", "4500").commit();
+        Player p = new Player(5);
+        GameView gv = p.view;
         await(() -> gv.names.contains("Anna"));
-        gv.name_dialog.show();
+        gv.task_dialog.findViewById(R.id.confirm_btn).performClick();
+        p.solve();
+        assertTrue(gv.score > 5000);
+        // some seconds later the next task is set up, and the name dialog with it
+        for (int k = 0; k < 6 && !gv.name_dialog.isShowing(); k++) {
+            p.tickTiming();
+        }
+        assertTrue(gv.name_dialog.isShowing());
         EditText name = (EditText) gv.name_dialog.findViewById(R.id.edit_name);
         View ok = gv.name_dialog.findViewById(R.id.name_btn);
         // empty: refused, the dialog stays
