@@ -741,6 +741,8 @@ public class Flat_View extends View implements SolutionListener{
 			if(ST.valid(istone)){
 				if(G2.contains(x, y)) {button=true;up=ST.checked_move(istone,-1,0,0);
 				shadow.init(ST.S[istone]); play_sound("rotate");}
+				if(G3.contains(x, y)) {button=true;up=ST.checked_move(istone,0,-1,0);
+				shadow.init(ST.S[istone]); play_sound("rotate");}
 				if(G4.contains(x, y)) {button=true;up =ST.checked_move(istone,0,1,0);
 				shadow.init(ST.S[istone]); play_sound("rotate");}
 				if(G5.contains(x, y)) {button=true;up=ST.checked_move(istone,1,0,0);

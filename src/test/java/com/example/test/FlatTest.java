@@ -246,6 +246,16 @@ public class FlatTest {
     }
 
     @Test
+    public void theMinusYArrowMovesTheMarkedStoneOneStep() {
+        Flat_View v = start();
+        int i = v.ST.L1.get(v.LS.get(0).solu[3]).istone;
+        mark(v, i);
+        int x = v.ST.S[i].O.x, y = v.ST.S[i].O.y;
+        icon(v, 26);
+        assertEquals(x + "," + (y - 1), v.ST.S[i].O.x + "," + v.ST.S[i].O.y);
+    }
+
+    @Test
     public void theTaskStillCompletesAfterAStoneWasTakenOut() {
         Flat_View v = start();
         int[] solu = v.LS.get(0).solu.clone();
