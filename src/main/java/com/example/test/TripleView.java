@@ -1210,6 +1210,7 @@ public class TripleView extends View implements SolutionListener {
         time1 = System.currentTimeMillis();
         
         Log.d(TAG, " start_next_task finished , time : " + (time1 - time0)); 
+        time0 = SystemClock.uptimeMillis();
     }
     
     /**

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.penta_games.pentacubes.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -429,6 +430,16 @@ public class TripleTest {
         assertTrue(view.ST.S[view.top[0]].gew);
         solveByTouch(view);
         assertTrue(view.finished);
+    }
+
+    @Test
+    public void theClockCountsFromTheTaskStart() {
+        // the device has been up for ten minutes when the screen starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        TripleView view = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        tap(view, on(view, missing(view).get(0), 0));
+        assertEquals(" 1 : 5", view.st_time);
     }
 
     @Test
