@@ -2264,18 +2264,19 @@ public class TripleView extends View implements SolutionListener {
                          // Solution demo, one step per tick, starting from loop 0 set by "Show
                          // Solution". It walks top[] from index n_task - 1 downward, highlighting
                          // a stone on one tick and placing its stored variant on a later tick. It
-                         // stops after loop 8, 16 or 26 for 3, 5 or 7 stones.
+                         // stops once top[0], the last stone, is shown: after loop 8, 12, 16, 22 or
+                         // 26 for 3, 4, 5, 6 or 7 stones.
                          if (show_solution) {
 
                              if (n_task == 3 && loop > 8) {
                                  ST.count_placed_stones(0); ST.touched =true; marked =  true; show_solution = false;        
                              }
 
-                             if  (n_task == 5 && loop > 16) {
+                             if  ((n_task == 4 && loop > 12) || (n_task == 5 && loop > 16)) {
                                  ST.count_placed_stones(0); ST.touched =true; show_solution = false;        
                              }
 
-                             if  (n_task == 7 && loop > 26) {
+                             if  ((n_task == 6 && loop > 22) || (n_task == 7 && loop > 26)) {
                                  ST.count_placed_stones(0); ST.touched =true; show_solution = false;   
                              }
 

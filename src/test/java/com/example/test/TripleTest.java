@@ -421,6 +421,9 @@ public class TripleTest {
     public void showSolutionPutsAllButTheLastStoneBack() {
         TripleView view = open();
         options(view);
+        ((EditText) view.options_dialog.findViewById(R.id.edit_tasknr)).setText("4");
+        click(view, R.id.btn_5_2);
+        options(view);
         click(view, R.id.btn_3_1);
         assertFalse(view.options_dialog.isShowing());
         while (view.show_solution) tick(view);
