@@ -62,7 +62,7 @@ public class LearningTest {
 
         // the first task: the P stands in the level, the Y is to place; the levels and level_0_4_11
         assertEquals("T 0", v.message);
-        assertEquals(5, v.Levels.size());
+        assertEquals(6, v.Levels.size());
         assertEquals(9, v.L.n);
         assertEquals(1, v.ST.count_placed_stones(v.part));
         Stone y = v.ST.S[2];

@@ -40,12 +40,14 @@ public class MakeGameRaw {
         v = new GameView(activity, 100);
 
         // levels as the level editor makes them: stones added to the level, the points saved.
-        // 0 learning (a standing Y and P), 1 easy 5 x 3, 2 medium 5 x 4, 3 hard 5 x 7 (the last:
-        // create_and_save_variants takes it)
+        // 0 learning (a standing Y and P), 1 easy 5 x 3, 2 medium 5 x 4, 3 medium 5 x 4 with its
+        // lower two rows one step along, 4 hard 5 x 7 (the last: create_and_save_variants takes it)
         ArrayList<Level_data> levels = new ArrayList<>();
         levels.add(level(new int[][]{{2, 15, 2, -2, 1}, {5, 15, 2, -1, 1}}));
         levels.add(rows(-1, -3));
         levels.add(rows(0, -3));
+        levels.add(level(new int[][]{{0, 0, 2, 0, 0}, {0, 0, 2, -1, 0}, {0, 0, 3, -2, 0},
+                {0, 0, 3, -3, 0}}));
         levels.add(rows(1, -5));
         write("levels", levels);
         write("level_0_4_11", levels.get(0));
@@ -74,16 +76,21 @@ public class MakeGameRaw {
         task_1.add(level_tasks.get(3));
         write("task_1", task_1);
 
-        // easy and medium: new_create_task on levels 1 and 2, all stones of a solution in play
+        // easy and medium: new_create_task on level 1, and on levels 2 and 3, all stones of a
+        // solution in play; 11 tasks each, as a stage goes on at task 10 after its last
         v = new GameView(activity, 100);
         v.Levels = levels;
         v.new_create_task(3, 1);
-        write("task_2", new ArrayList<>(v.task_3.subList(0, 3)));
+        write("task_2", new ArrayList<>(v.task_3.subList(0, 11)));
         v.task_3.clear();
         v.new_create_task(3, 2);
-        write("task_3", new ArrayList<>(v.task_3.subList(0, 3)));
+        ArrayList<New_Task> medium = new ArrayList<>(v.task_3.subList(0, 6));
+        v.task_3.clear();
+        v.new_create_task(3, 3);
+        medium.addAll(v.task_3.subList(0, 5));
+        write("task_3", medium);
 
-        // hard: the variants of the last level, then its tasks in five files
+        // hard: the variants of the last level, then 11 of its tasks in five files
         ArrayList<Level_data> built = (ArrayList<Level_data>) Level.read_ser_data_from_raw(activity, "levels");
         if (built == null || built.size() != levels.size()) {
             throw new IllegalStateException("levels.ser is new: build and run MakeGameRaw again");
@@ -95,7 +102,7 @@ public class MakeGameRaw {
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         v.create_hard_task(0, v.prepare_hard_task(0));
         for (int k = 0; k < 5; k++) {
-            write("task_5_" + (k + 1), new ArrayList<>(v.task_5.subList(2 * k, 2 * k + 2)));
+            write("task_5_" + (k + 1), new ArrayList<>(v.task_5.subList(2 * k, k < 4 ? 2 * k + 2 : 11)));
         }
     }
 

@@ -10,12 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import com.penta_games.pentacubes.R;
 
 /**
  * The easy, medium and hard puzzles (Game_Activity with value 2, 3 and 5): each loads its first
- * task, which a player solves by touch.
+ * task, which a player solves by touch, and goes on at task 10 after its last.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
@@ -76,5 +77,47 @@ public class PuzzlesTest {
         assertTrue(p.view.readed);
         assertEquals(2, p.view.ST.count_placed_stones(p.view.part));
         assertEquals(p.view.task_5.get(1).solu[0], p.view.solu[0]);
+    }
+
+    /**
+     * A stage stored at its last task, 10: solved, the stage starts over at task 10, which comes
+     * as the next task.
+     */
+    static void solveTheLastTask(int value) {
+        String[] tasks = "0,0,0,0,0,0,0,0,0".split(",");
+        tasks[value] = "10";
+        GameControlsTest.preferences().edit().putString("task_nr1", String.join(",", tasks)).commit();
+        Player p = new Player(value);
+        if (value < 5) {
+            p.awaitTask();
+        }
+        assertEquals(10, p.view.tasknr);
+        p.solve();
+        assertTrue(p.view.finished);
+        assertEquals("All Tasks solved! Restart with Task 10!", ShadowToast.getTextOfLatestToast());
+        for (int k = 0; k < 6; k++) {
+            p.tickTiming();
+        }
+        if (value < 5) {
+            p.awaitTask();
+        }
+        assertFalse(p.view.finished);
+        assertTrue(p.view.readed && p.view.play);
+        assertEquals(10, p.view.tasknr);
+    }
+
+    @Test
+    public void theLastEasyTaskGoesOnToTask10() {
+        solveTheLastTask(2);
+    }
+
+    @Test
+    public void theLastMediumTaskGoesOnToTask10() {
+        solveTheLastTask(3);
+    }
+
+    @Test
+    public void theLastHardTaskGoesOnToTask10() {
+        solveTheLastTask(5);
     }
 }
