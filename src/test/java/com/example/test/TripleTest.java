@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.penta_games.pentacubes.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -420,6 +421,9 @@ public class TripleTest {
     public void showSolutionPutsAllButTheLastStoneBack() {
         TripleView view = open();
         options(view);
+        ((EditText) view.options_dialog.findViewById(R.id.edit_tasknr)).setText("4");
+        click(view, R.id.btn_5_2);
+        options(view);
         click(view, R.id.btn_3_1);
         assertFalse(view.options_dialog.isShowing());
         while (view.show_solution) tick(view);
@@ -429,6 +433,16 @@ public class TripleTest {
         assertTrue(view.ST.S[view.top[0]].gew);
         solveByTouch(view);
         assertTrue(view.finished);
+    }
+
+    @Test
+    public void theClockCountsFromTheTaskStart() {
+        // the device has been up for ten minutes when the screen starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        TripleView view = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        tap(view, on(view, missing(view).get(0), 0));
+        assertEquals(" 1 : 5", view.st_time);
     }
 
     @Test
