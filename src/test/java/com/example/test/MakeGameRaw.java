@@ -91,8 +91,8 @@ public class MakeGameRaw {
         write("task_3", medium);
 
         // hard: the variants of the last level, then 11 of its tasks in five files
-        ArrayList<Level_data> built = (ArrayList<Level_data>) Level.read_ser_data_from_raw(activity, "levels");
-        if (built == null || built.size() != levels.size()) {
+        if (activity.getResources().getIdentifier("levels", "raw", activity.getPackageName()) == 0
+                || ((ArrayList<Level_data>) Level.read_ser_data_from_raw(activity, "levels")).size() != levels.size()) {
             throw new IllegalStateException("levels.ser is new: build and run MakeGameRaw again");
         }
         v = new GameView(activity, 100);
