@@ -381,22 +381,7 @@ public class TripleTest {
     }
 
     @Test
-    public void thePlayerPutsTheMissingStonesBackByTouchAndTheNextTaskComes() {
-        TripleView view = open();
-        int score = view.score;
-        solveByTouch(view);
-        assertTrue(view.finished);
-        assertEquals(score + 200, view.score);
-        for (int k = 0; k < 6; k++) tick(view);
-        assertFalse(view.finished);
-        assertEquals(2, view.tasknr);
-        assertEquals(view.triple_task.get(2).lnr, view.levelnr);
-        assertEquals(24, view.ST.count_placed_stones(0));
-        assertEquals(3, missing(view).size());
-    }
-
-    @Test
-    public void fixHardnessSetsHowManyStonesAreMissingAndWhatTheyScore() {
+    public void theHardnessIsFixedTheStonesArePutBackByTouchAndShowSolutionLeavesTheLast() {
         TripleView view = open();
         int score = view.score;
         options(view);
@@ -415,21 +400,22 @@ public class TripleTest {
         solveByTouch(view);
         assertTrue(view.finished);
         assertEquals(score + 300, view.score);
-    }
+        for (int k = 0; k < 6; k++) tick(view);
+        assertFalse(view.finished);
+        assertEquals(2, view.tasknr);
+        assertEquals(view.triple_task.get(2).lnr, view.levelnr);
+        assertEquals(5, missing(view).size());
 
-    @Test
-    public void showSolutionPutsAllButTheLastStoneBack() {
-        TripleView view = open();
+        // at four stones Show Solution puts all but the last back
         options(view);
-        ((EditText) view.options_dialog.findViewById(R.id.edit_tasknr)).setText("4");
+        number.setText("4");
         click(view, R.id.btn_5_2);
         options(view);
         click(view, R.id.btn_3_1);
         assertFalse(view.options_dialog.isShowing());
         while (view.show_solution) tick(view);
         assertEquals(26, view.ST.count_placed_stones(0));
-        List<Integer> left = missing(view);
-        assertEquals(List.of(view.top[0]), left);
+        assertEquals(List.of(view.top[0]), missing(view));
         assertTrue(view.ST.S[view.top[0]].gew);
         solveByTouch(view);
         assertTrue(view.finished);
