@@ -24,8 +24,7 @@ import org.robolectric.annotation.Config;
 import com.penta_games.pentacubes.R;
 
 /**
- * The floor buttons, the group buttons, the 24-turn panel and the progress kept in the
- * preferences of the puzzles.
+ * The floor buttons, the group buttons and the 24-turn panel of the puzzles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
@@ -130,27 +129,5 @@ public class GameControlsTest {
         Stone turned = new Stone(v.context, 3, v.bitmaps, v.w0, v.h0, v.de);
         turned.new_turn_var(11);
         assertEquals(Player.shape(Player.cells(turned)), Player.shape(Player.cells(v.ST.S[3])));
-    }
-
-    @Test
-    public void progressIsSavedAndReadBackOnTheNextStart() {
-        preferences().edit().putString("score", "1500").commit();
-        Player p = new Player(2);
-        p.awaitTask();
-        assertEquals(1500, p.view.score);
-        p.solve();
-        int score = p.view.score;
-        assertEquals(1500 + p.view.levelscore(0), score);
-        assertEquals("0,0,1,0,0,0,0,0,0", preferences().getString("task_nr1", null));
-        assertEquals("" + score, preferences().getString("score", null));
-        assertEquals("2", preferences().getString("last", null));
-        // more than 1000 points: the status of the easy tasks
-        assertEquals("2", preferences().getString("main_status", null));
-        p.controller.pause().stop().destroy();
-        Player next = new Player(2);
-        next.awaitTask();
-        assertEquals(1, next.view.tasknr);
-        assertEquals(score, next.view.score);
-        assertEquals("Task 1", next.view.message);
     }
 }

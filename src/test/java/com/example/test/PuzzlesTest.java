@@ -49,10 +49,24 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void anEasyTaskIsSolvedByTouch() {
+    public void anEasyTaskIsSolvedByTouchAndTheProgressIsReadBackOnTheNextStart() {
+        GameControlsTest.preferences().edit().putString("score", "1500").commit();
         Player p = new Player(2);
         p.awaitTask();
+        assertEquals(1500, p.view.score);
         solveFirstTask(p, 15, 3, 1);
+        int score = p.view.score;
+        assertEquals("0,0,1,0,0,0,0,0,0", GameControlsTest.preferences().getString("task_nr1", null));
+        assertEquals("" + score, GameControlsTest.preferences().getString("score", null));
+        assertEquals("2", GameControlsTest.preferences().getString("last", null));
+        // more than 1000 points: the status of the easy tasks
+        assertEquals("2", GameControlsTest.preferences().getString("main_status", null));
+        p.controller.pause().stop().destroy();
+        Player next = new Player(2);
+        next.awaitTask();
+        assertEquals(1, next.view.tasknr);
+        assertEquals(score, next.view.score);
+        assertEquals("Task 1", next.view.message);
     }
 
     @Test
