@@ -290,24 +290,30 @@ public class FourTest {
     }
 
     @Test
-    public void changingTheTaskCostsFiftyPointsAndANumberOutOfRangeIsRefused() {
+    public void theStoredTaskIsReadAndChangingItCostsFiftyPointsAndANumberOutOfRangeIsRefused() {
+        prefs().edit().putString("task_nr1", "3,1,2,0,12,5,6,7,8").putString("score", "500").commit();
         open();
+        assertEquals(12, view.levelnr);
+        assertEquals(500, view.score);
+        assertEquals("L 12", view.message);
         touch(floor(6, 2));
         EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
-        number.setText("12");
+        number.setText("14");
         view.options_dialog.findViewById(R.id.btn_5_2).performClick();
         assertFalse(view.options_dialog.isShowing());
-        assertEquals(-50, view.score);
+        assertEquals(450, view.score);
         startTask();
-        assertEquals(12, view.levelnr);
-        assertEquals("L 12", view.message);
+        assertEquals(14, view.levelnr);
+        assertEquals("L 14", view.message);
+        assertEquals("3,1,2,0,14,5,6,7,8", prefs().getString("task_nr1", null));
+        assertEquals("450", prefs().getString("score", null));
         // 16 levels: 16 is out of range, and the level stays as it is
         touch(floor(6, 2));
         number.setText("16");
         view.options_dialog.findViewById(R.id.btn_5_2).performClick();
         assertTrue(view.options_dialog.isShowing());
-        assertEquals(12, view.levelnr);
-        assertEquals(-50, view.score);
+        assertEquals(14, view.levelnr);
+        assertEquals(450, view.score);
         assertEquals("", number.getText().toString());
     }
 
@@ -340,21 +346,6 @@ public class FourTest {
         leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void progressIsReadFromAndSavedInThePreferences() {
-        prefs().edit().putString("task_nr1", "3,1,2,0,12,5,6,7,8").putString("score", "500").commit();
-        open();
-        assertEquals(12, view.levelnr);
-        assertEquals(500, view.score);
-        assertEquals("L 12", view.message);
-        touch(floor(6, 2));
-        ((EditText) view.options_dialog.findViewById(R.id.edit_tasknr)).setText("14");
-        view.options_dialog.findViewById(R.id.btn_5_2).performClick();
-        startTask();
-        assertEquals("3,1,2,0,14,5,6,7,8", prefs().getString("task_nr1", null));
-        assertEquals("450", prefs().getString("score", null));
     }
 
     @Test
