@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +43,7 @@ public class FourTest {
 
     Four_Activity activity;
     New_Four_View view;
+    Player p;
 
     @Before
     public void setUp() throws Exception {
@@ -55,10 +54,6 @@ public class FourTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * The screen as the menu starts it, with its timers run by hand: the start-up ticks of the
      * one-second timer, then the variant timer up to the start of the task.
@@ -66,8 +61,9 @@ public class FourTest {
     void open() {
         activity = Robolectric.buildActivity(Four_Activity.class, new Intent().putExtra("value", 4)).setup().get();
         view = (New_Four_View) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        p = new Player(view, view.ST, view.G);
         view.timing.cancel();
-        idle();
+        Player.idle();
         while (view.starting) {
             tick();
         }
@@ -76,85 +72,20 @@ public class FourTest {
 
     void tick() {
         view.timing_task.run();
-        idle();
+        Player.idle();
     }
 
     void startTask() {
         view.timer.cancel();
         while (view.loop < 8) {
             view.timerTask.run();
-            idle();
+            Player.idle();
         }
     }
 
-    void event(int action, int x, int y) {
-        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.onTouchEvent(e);
-        e.recycle();
-    }
-
-    void touch(int[] p) {
-        event(MotionEvent.ACTION_DOWN, p[0], p[1]);
-        event(MotionEvent.ACTION_UP, p[0], p[1]);
-    }
-
-    /** A floor button: the top face of the ring corner (x, y). */
-    int[] floor(int x, int y) {
-        return Player.middle(view.G.C[(x + 3) + 20 * (7 - y)].p[2]);
-    }
-
-    /** The n-th thirty-sixth from the right of the bottom row, where the view draws its icons. */
-    int[] bottom(int n) {
-        return new int[]{view.width - n * view.width / 36, view.height - view.height / 12};
-    }
-
-    /** The top face of the front cube of a stone. */
-    static int[] top(Stone s) {
-        Cube front = s.C[0];
-        for (Cube c : s.C) {
-            if (s.get_nr(c) > s.get_nr(front)) front = c;
-        }
-        return Player.middle(front.p[2]);
-    }
-
-    /**
-     * Places the stone of variant v by touch: the groups icon, its group's button, the stone,
-     * the turn panel with the page and slot of its orientation, then a drag onto the level.
-     */
     void place(int v) {
         dat d = view.ST.L1.get(v);
-        Stone s = view.ST.S[d.istone];
-        for (int k = 0; k < 2 && !view.show_group; k++) {
-            touch(bottom(14));
-        }
-        assertTrue(view.show_group);
-        touch(bottom(new int[]{34, 28, 22, 16, 10, 4}[view.ST.group[d.istone] - 11]));
-        touch(top(s));
-        assertEquals(d.istone, view.istone);
-        touch(bottom(34));
-        assertTrue(view.show_help_panel);
-        int k = 0;
-        while (s.t_index[k] != d.kstone) k++;
-        int[] panel = {view.width / 18, view.height - view.height / 18};
-        for (int page = 0; page < k / 8; page++) {
-            touch(panel);
-        }
-        touch(new int[]{(k % 8 + 1) * view.width / 9 + view.width / 18, panel[1]});
-        assertFalse(view.show_help_panel);
-        // a stone that goes on top is first pushed against the stones below, which lifts it
-        Cube c = s.C[0], to = view.L.C[d.VP[0]];
-        int a = to.x - c.x, b = to.y - c.y;
-        int dx = (int) ((29 * a + 24 * b) * view.density), dy = (int) ((11 * a - 13 * b) * view.density);
-        int[] p = top(s);
-        event(MotionEvent.ACTION_DOWN, p[0], p[1]);
-        for (int layer = c.z; layer <= to.z; layer++) {
-            p = new int[]{p[0] + dx, p[1] + dy};
-            event(MotionEvent.ACTION_MOVE, p[0], p[1]);
-        }
-        for (int l = 0; l < 5; l++) {
-            assertEquals(view.L.C[d.VP[l]].id, s.C[l].id);
-        }
-        event(MotionEvent.ACTION_UP, p[0], p[1]);
+        p.place(d.istone, d.kstone, d.VP);
     }
 
     /** The floor cells of a variant's cubes, by id without the layer. */
@@ -275,17 +206,17 @@ public class FourTest {
     @Test
     public void theFloorButtonsShowTheLevelOpenTheOptionsAndTurnTheLevel() {
         open();
-        int[] show = floor(6, -6);
-        event(MotionEvent.ACTION_DOWN, show[0], show[1]);
+        int[] show = p.floor(269);
+        p.touch(MotionEvent.ACTION_DOWN, show[0], show[1]);
         assertTrue(view.draw_level);
-        event(MotionEvent.ACTION_UP, show[0], show[1]);
+        p.touch(MotionEvent.ACTION_UP, show[0], show[1]);
         assertFalse(view.draw_level);
         // a quarter turn about the level's middle, (2, -2)
         Set<String> turned = new HashSet<>();
         for (int j = 0; j <= view.L.n; j++) turned.add(-view.L.C[j].y + "," + (view.L.C[j].x - 4) + "," + view.L.C[j].z);
-        touch(floor(-2, -6));
+        p.tapFloor(261);
         assertEquals(turned, levelCells());
-        touch(floor(6, 2));
+        p.tapFloor(109);
         assertTrue(view.options_dialog.isShowing());
     }
 
@@ -296,7 +227,7 @@ public class FourTest {
         assertEquals(12, view.levelnr);
         assertEquals(500, view.score);
         assertEquals("L 12", view.message);
-        touch(floor(6, 2));
+        p.tapFloor(109);
         EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
         number.setText("14");
         view.options_dialog.findViewById(R.id.btn_5_2).performClick();
@@ -308,7 +239,7 @@ public class FourTest {
         assertEquals("3,1,2,0,14,5,6,7,8", prefs().getString("task_nr1", null));
         assertEquals("450", prefs().getString("score", null));
         // 16 levels: 16 is out of range, and the level stays as it is
-        touch(floor(6, 2));
+        p.tapFloor(109);
         number.setText("16");
         view.options_dialog.findViewById(R.id.btn_5_2).performClick();
         assertTrue(view.options_dialog.isShowing());
@@ -321,7 +252,7 @@ public class FourTest {
     public void closeDropsTheLevelsListedInDeleting() {
         open();
         List<Object> levels = new ArrayList<Object>(view.ten_point_level);
-        touch(floor(6, 2));
+        p.tapFloor(109);
         view.options_dialog.findViewById(R.id.btn_3_2).performClick();
         assertFalse(view.options_dialog.isShowing());
         levels.remove(2);
@@ -331,20 +262,20 @@ public class FourTest {
     @Test
     public void soundIsSwitchedAndExitAsksBeforeLeaving() {
         open();
-        touch(floor(6, 2));
+        p.tapFloor(109);
         view.options_dialog.findViewById(R.id.sound).performClick();
         assertFalse(view.sound);
         assertFalse(view.options_dialog.isShowing());
-        touch(floor(6, 2));
+        p.tapFloor(109);
         view.options_dialog.findViewById(R.id.sound).performClick();
         assertTrue(view.sound);
-        touch(floor(6, 2));
+        p.tapFloor(109);
         view.options_dialog.findViewById(R.id.btn_4_2).performClick();
         AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(leave.isShowing());
         assertFalse(activity.isFinishing());
         leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Player.idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -402,7 +333,7 @@ public class FourTest {
         // level 8 is a task; the pentominoes of level 15 must not count against it
         prefs().edit().putString("task_nr1", "0,0,0,0,15,0,0,0,0").commit();
         open();
-        touch(floor(6, 2));
+        p.tapFloor(109);
         ((EditText) view.options_dialog.findViewById(R.id.edit_tasknr)).setText("8");
         view.options_dialog.findViewById(R.id.btn_5_2).performClick();
         startTask();
