@@ -10,9 +10,10 @@ import android.graphics.Canvas;
  */
 public class Stones extends Pentris_stones {
 
-    // start spots (x, y) around the middle of the board, where the level lies, clear of the
-    // button cubes and the ring's corners; more stones than spots lie two layers higher
-    int[][] spots = {{8, -3}, {4, -9}, {-1, -9}, {-4, -2}, {3, 3}, {8, 2}};
+    // start spots (x, y) around the middle of the board, where the level lies, one for each of
+    // up to eight stones shown at once: on every screen each stone lies wholly on screen, off
+    // the level and clear of the button cubes; more stones than spots lie two layers higher
+    int[][] spots = {{2, -12}, {9, -3}, {3, -8}, {-4, -4}, {0, -10}, {9, -6}, {-4, -6}, {3, 3}};
 
     public Stones(Context context, Bitmap[] colors, int w, int h, float dens) {
         super(context, colors, w, h, dens);

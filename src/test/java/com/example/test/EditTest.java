@@ -78,16 +78,16 @@ public class EditTest {
 
     @Test
     public void aStoneCountsWhenDraggedWhollyIntoTheBox() {
-        assertEquals("(7,-3,0)(8,-3,0)(9,-3,0)(10,-3,0)(6,-3,0)", cells(0));
+        assertEquals("(1,-12,0)(2,-12,0)(3,-12,0)(4,-12,0)(0,-12,0)", cells(0));
         // a drag on a stone not selected yet only selects it
-        drag(Player.middle(view.ST.S[0].C[0].p[2]), -5, 0);
-        assertEquals("(7,-3,0)(8,-3,0)(9,-3,0)(10,-3,0)(6,-3,0)", cells(0));
+        drag(Player.middle(view.ST.S[0].C[0].p[2]), 1, 9);
+        assertEquals("(1,-12,0)(2,-12,0)(3,-12,0)(4,-12,0)(0,-12,0)", cells(0));
         assertTrue(view.ST.S[0].gew);
-        drag(Player.middle(view.ST.S[0].C[0].p[2]), -5, 0);
+        drag(Player.middle(view.ST.S[0].C[0].p[2]), 1, 9);
         assertEquals("(2,-3,0)(3,-3,0)(4,-3,0)(5,-3,0)(1,-3,0)", cells(0));
         assertEquals(1, view.ST.count_placed_stones(view.part));
         // x -2 lies outside the box x -1..5
-        place(3, 3, -1);
+        place(3, 3, 1);
         assertEquals("(-2,-3,0)(-1,-3,0)(0,-3,0)(0,-2,0)(1,-2,0)", cells(3));
         assertEquals(1, view.ST.count_placed_stones(view.part));
         assertFalse(view.ST.S[3].inside);
@@ -96,18 +96,18 @@ public class EditTest {
     @Test
     public void tappingTheSelectedStoneTurnsItAboutTheFaceTapped() {
         tap(Player.middle(view.ST.S[3].C[0].p[2]));
-        assertEquals("(-5,-2,0)(-4,-2,0)(-3,-2,0)(-3,-1,0)(-2,-1,0)", cells(3));
+        assertEquals("(-5,-4,0)(-4,-4,0)(-3,-4,0)(-3,-3,0)(-2,-3,0)", cells(3));
         assertTrue(view.ST.S[3].gew);
         // the top face turns it about z, a +x face about x, and it is set back on the floor
         tap(Player.middle(view.ST.S[3].C[0].p[2]));
-        assertEquals("(-4,-3,0)(-4,-2,0)(-4,-1,0)(-5,-1,0)(-5,0,0)", cells(3));
+        assertEquals("(-4,-5,0)(-4,-4,0)(-4,-3,0)(-5,-3,0)(-5,-2,0)", cells(3));
         tap(Player.middle(view.ST.S[3].C[2].p[0]));
-        assertEquals("(-4,-2,0)(-4,-2,1)(-4,-2,2)(-5,-2,2)(-5,-2,3)", cells(3));
+        assertEquals("(-4,-4,0)(-4,-4,1)(-4,-4,2)(-5,-4,2)(-5,-4,3)", cells(3));
     }
 
     @Test
     public void theButtonCubeCyclesTheStoneGroups() {
-        place(0, -5, 0);
+        place(0, 1, 9);
         tap(Player.middle(view.CB.p[0]));
         assertEquals(2, view.part);
         for (int i = 0; i < 29; i++) {
@@ -127,8 +127,8 @@ public class EditTest {
 
     @Test
     public void saveWritesTheLevelFilesAndMailsTheLevel() {
-        place(0, -5, 0);
-        place(3, 4, 0);
+        place(0, 1, 9);
+        place(3, 4, 2);
         tap(Player.middle(view.ST.S[3].C[0].p[2]));
         String stones = cells(0) + cells(3);
         tap(Player.middle(view.CB.p[2]));

@@ -52,6 +52,23 @@ public class GameOptionsTest {
         return p;
     }
 
+    @Test
+    public void theOptionsCornerIsFreeWhereSevenStonesAreLaidOut() {
+        // hard task 1 lays out seven stones, and so does group 12 of the four-stone screen
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit()
+                .putString("task_nr1", "0,0,0,0,0,1,0,0,0").commit();
+        assertEquals(1, options(5).view.tasknr);
+        FourTest four = new FourTest();
+        four.open();
+        for (int k = 0; k < 2 && !four.view.show_group; k++) {
+            four.touch(four.bottom(14));
+        }
+        four.touch(four.bottom(28));
+        assertEquals(12, four.view.part);
+        four.touch(four.floor(6, 2));
+        assertTrue(four.view.options_dialog.isShowing());
+    }
+
     static void click(Player p, int id) {
         p.view.options_dialog.findViewById(id).performClick();
         Player.idle();

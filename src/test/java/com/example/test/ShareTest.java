@@ -72,8 +72,8 @@ public class ShareTest {
     }
 
     void buildTwoStoneTask() {
-        drag(view, view.ST, 0, -6, 0, view.de);
-        drag(view, view.ST, 1, -3, 8, view.de);
+        drag(view, view.ST, 0, 0, 9, view.de);
+        drag(view, view.ST, 1, -8, 2, view.de);
         assertTrue(view.ST.inside(0));
         assertTrue(view.ST.inside(1));
         assertEquals(2, view.ST.count_placed_stones(view.part));
@@ -131,8 +131,8 @@ public class ShareTest {
         GameView gv = (GameView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(gv.importing);
         assertEquals(9, gv.L.n);
-        drag(gv, gv.ST, 0, -6, 0, gv.de);
-        drag(gv, gv.ST, 1, -3, 8, gv.de);
+        drag(gv, gv.ST, 0, 0, 9, gv.de);
+        drag(gv, gv.ST, 1, -8, 2, gv.de);
         Intent chooser = null;
         for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
             if (Intent.ACTION_CHOOSER.equals(next.getAction())) chooser = next;
