@@ -900,7 +900,6 @@ public class Flat_View extends View implements SolutionListener{
 		// Results handled here: 1 means the stone went back out and is unmarked, 2 means nothing
 		// to do, 3 means the task is complete, and 4 means the stone is now marked.
 		typ=ST.handleActionUp(part); 
-		ST.error=false;
 				
 		switch (typ) {
 		case 1 :

@@ -35,17 +35,11 @@ public class Six_Stones extends Stones {
     }
 
     /**
-     * As handleActionUp(int) for the current part, but a stone taken out of the level is
-     * reported as 1, and 11 only stands for a turn that was refused in this touch.
+     * As handleActionUp(int) for the current part.
      */
     public int handleActionUp(boolean clicking) {
         this.clicking = clicking;
-        error = false;
-        int typ = handleActionUp(part);
-        if (old_in > n_in) {
-            typ = 1;
-        }
-        return typ;
+        return handleActionUp(part);
     }
 
     /**

@@ -99,6 +99,41 @@ public class Stones extends Pentris_stones {
         return new_checked_move(k, x0, y0, z0);
     }
 
+    /**
+     * As Pentris_stones.checked_turn; the outside flag it reads is reset afterwards, as
+     * Pentris_stones.checked_move did, so a refused turn does not refuse the next one.
+     */
+    @Override
+    public boolean checked_turn(int k, int r) {
+        boolean result = super.checked_turn(k, r);
+        outside = false;
+        return result;
+    }
+
+    /**
+     * Counts the stones in the level as the touch begins, so that handleActionUp compares with
+     * this touch and not with a count left from before a level change or a take-back.
+     */
+    @Override
+    public P3Dint handleActionDown(int part, int X, int Y) {
+        count_placed_stones(part);
+        return super.handleActionDown(part, X, Y);
+    }
+
+    /**
+     * As Pentris_stones.handleActionUp, but a stone taken out of the level is reported as 1 and
+     * leaves no error behind, so 11 only stands for a turn that was refused in this touch.
+     */
+    @Override
+    public int handleActionUp(int part) {
+        int typ = super.handleActionUp(part);
+        if (old_in > n_in) {
+            typ = 1;
+            error = false;
+        }
+        return typ;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);

@@ -375,6 +375,17 @@ public class FourTest {
     }
 
     @Test
+    public void theFirstTouchOnAStoneAfterATakeBackMarksIt() {
+        prefs().edit().putString("task_nr1", "0,0,0,0,11,0,0,0,0").commit();
+        open();
+        int[] pair = doubledPair();
+        place(pair[0]);
+        place(pair[1]);
+        place(pair[0]);
+        assertEquals(1, view.ST.count_placed_stones(view.part));
+    }
+
+    @Test
     public void inDoubleFlatModeAFlatShapeCanBeUsedTwice() {
         Context context = RuntimeEnvironment.getApplication();
         Level L = new Level(context, 4, 0, GeometryTest.bitmaps(), GeometryTest.W, GeometryTest.H, GeometryTest.DENS);

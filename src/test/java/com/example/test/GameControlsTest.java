@@ -2,6 +2,7 @@ package com.example.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -130,6 +132,40 @@ public class GameControlsTest {
         Stone turned = new Stone(v.context, 3, v.bitmaps, v.w0, v.h0, v.de);
         turned.new_turn_var(11);
         assertEquals(Player.shape(Player.cells(turned)), Player.shape(Player.cells(v.ST.S[3])));
+    }
+
+    @Test
+    public void aStoneTakenOutOfTheLevelIsLaidOutAndATapMarksItAgain() {
+        Player p = new Player(2);
+        p.awaitTask();
+        GameView v = p.view;
+        int s = 0;
+        while (!v.ST.S[s].inside) {
+            s++;
+        }
+        p.mark(s);
+        int[] a = p.free(s, List.of());
+        p.drag(s, a[0], a[1]);
+        assertEquals(0, v.ST.count_placed_stones(v.part));
+        p.mark(s);
+        assertTrue(v.ST.S[s].gew);
+    }
+
+    @Test
+    public void aTurnRefusedAtTheEdgeDoesNotRefuseTheTurnsAfterIt() {
+        Player p = new Player(2);
+        p.awaitTask();
+        GameView v = p.view;
+        // stone 3 waits at (9, -3); turned about x there it would reach x 11, beyond x 9
+        p.mark(3);
+        String shape = Player.shape(Player.cells(v.ST.S[3]));
+        p.tap(v.G7);
+        assertEquals(shape, Player.shape(Player.cells(v.ST.S[3])));
+        // two steps to the left by the bottom icon, where the turn is let through
+        p.tap(v.G2);
+        p.tap(v.G2);
+        p.tap(v.G7);
+        assertNotEquals(shape, Player.shape(Player.cells(v.ST.S[3])));
     }
 
     @Test
