@@ -10,9 +10,10 @@ import android.graphics.Canvas;
  */
 public class Stones extends Pentris_stones {
 
-    // start spots (x, y) around the middle of the board, where the level lies, clear of the
-    // button cubes and the ring's corners; more stones than spots lie two layers higher
-    int[][] spots = {{8, -3}, {4, -9}, {-1, -9}, {-4, -2}, {3, 3}, {8, 2}};
+    // start spots (x, y) around the middle of the board, where the level lies, one for each of
+    // up to eight stones shown at once: on every screen each stone lies wholly on screen, off
+    // the level and clear of the button cubes; more stones than spots lie two layers higher
+    int[][] spots = {{2, -12}, {9, -3}, {3, -8}, {-4, -4}, {0, -10}, {9, -6}, {-4, -6}, {3, 3}};
 
     public Stones(Context context, Bitmap[] colors, int w, int h, float dens) {
         super(context, colors, w, h, dens);
@@ -96,6 +97,41 @@ public class Stones extends Pentris_stones {
     @Override
     public boolean checked_move(int k, int x0, int y0, int z0) {
         return new_checked_move(k, x0, y0, z0);
+    }
+
+    /**
+     * As Pentris_stones.checked_turn; the outside flag it reads is reset afterwards, as
+     * Pentris_stones.checked_move did, so a refused turn does not refuse the next one.
+     */
+    @Override
+    public boolean checked_turn(int k, int r) {
+        boolean result = super.checked_turn(k, r);
+        outside = false;
+        return result;
+    }
+
+    /**
+     * Counts the stones in the level as the touch begins, so that handleActionUp compares with
+     * this touch and not with a count left from before a level change or a take-back.
+     */
+    @Override
+    public P3Dint handleActionDown(int part, int X, int Y) {
+        count_placed_stones(part);
+        return super.handleActionDown(part, X, Y);
+    }
+
+    /**
+     * As Pentris_stones.handleActionUp, but a stone taken out of the level is reported as 1 and
+     * leaves no error behind, so 11 only stands for a turn that was refused in this touch.
+     */
+    @Override
+    public int handleActionUp(int part) {
+        int typ = super.handleActionUp(part);
+        if (old_in > n_in) {
+            typ = 1;
+            error = false;
+        }
+        return typ;
     }
 
     @Override
