@@ -89,6 +89,12 @@ public class FlatTest {
     public void placingTheLastSixByTouchScoresTheTaskAndTheNextOneLoads() {
         start();
         int[] solu = v.LS.get(0).solu.clone();
+        // a stone placed and taken out again
+        place(solu[3]);
+        int i = v.ST.L1.get(solu[3]).istone;
+        p.drag(i, v.ST.S[i].O.x + 12, v.ST.S[i].O.y);
+        assertFalse(v.ST.S[i].inside);
+        assertEquals(3, v.ST.count_placed_stones(v.part));
         for (int k = 0; k < 9; k++) {
             if (!v.ST.S[v.ST.L1.get(solu[k]).istone].inside) {
                 assertFalse(v.finished);
@@ -117,7 +123,7 @@ public class FlatTest {
             Player.idle();
         }
         // a stone marked at once, before the timer's last step
-        int i = v.ST.L1.get(v.LS.get(0).solu[3]).istone;
+        i = v.ST.L1.get(v.LS.get(0).solu[3]).istone;
         p.mark(i);
         v.timerTask.run();
         Player.idle();
@@ -138,21 +144,6 @@ public class FlatTest {
         int x = v.ST.S[i].O.x, y = v.ST.S[i].O.y;
         p.icon(26);
         assertEquals(x + "," + (y - 1), v.ST.S[i].O.x + "," + v.ST.S[i].O.y);
-    }
-
-    @Test
-    public void theTaskStillCompletesAfterAStoneWasTakenOut() {
-        start();
-        int[] solu = v.LS.get(0).solu.clone();
-        place(solu[3]);
-        int i = v.ST.L1.get(solu[3]).istone;
-        p.drag(i, v.ST.S[i].O.x + 12, v.ST.S[i].O.y);
-        assertFalse(v.ST.S[i].inside);
-        assertEquals(3, v.ST.count_placed_stones(v.part));
-        for (int k = 3; k < 9; k++) {
-            place(solu[k]);
-        }
-        assertTrue(v.finished);
     }
 
     @Test
