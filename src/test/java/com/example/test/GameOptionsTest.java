@@ -57,15 +57,18 @@ public class GameOptionsTest {
         // hard task 1 lays out seven stones, and so does group 12 of the four-stone screen
         RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit()
                 .putString("task_nr1", "0,0,0,0,0,1,0,0,0").commit();
-        assertEquals(1, options(5).view.tasknr);
+        Player p = new Player(5);
+        assertEquals(1, p.view.tasknr);
+        p.tap(Player.middle(p.G.C[109].p[2]));
+        assertTrue(p.view.options_dialog.isShowing());
         FourTest four = new FourTest();
         four.open();
         for (int k = 0; k < 2 && !four.view.show_group; k++) {
-            four.touch(four.bottom(14));
+            four.p.icon(14);
         }
-        four.touch(four.bottom(28));
+        four.p.icon(28);
         assertEquals(12, four.view.part);
-        four.touch(four.floor(6, 2));
+        four.p.tap(Player.middle(four.p.G.C[109].p[2]));
         assertTrue(four.view.options_dialog.isShowing());
     }
 
