@@ -2305,6 +2305,28 @@ public class GameView extends View implements SolutionListener {
                      shadow.init(ST.S[istone]);
                  }
 
+                 if (G7.contains(X, Y)) {
+                     button = true;
+                     // Turn codes: G7 is 1, G8 is 2, G9 is 3. The shadow is rebuilt whether or not
+                     // the turn was allowed. The turns act before the count below, as the moves
+                     // do, so a turn out of the level is answered in its own tap.
+                     boolean access=ST.checked_turn(istone,1);
+                     shadow.init(ST.S[istone]);
+                     if(access){play_sound("rotate");}else{play_sound("error");}
+                 }
+                 if (G8.contains(X, Y)) {
+                     button = true;
+                     boolean access=ST.checked_turn(istone,2);
+                     shadow.init(ST.S[istone]);
+                     if(access){play_sound("rotate");}else{play_sound("error");}
+                 }
+                 if (G9.contains(X, Y)) {
+                     button = true;
+                     boolean access=ST.checked_turn(istone,3);
+                     shadow.init(ST.S[istone]);
+                     if(access){play_sound("rotate");}else{play_sound("error");}
+                 }
+
                  // button can already be true from startTouch for any of G1..G9, so this block is
                  // not limited to G2..G5. G1 is excluded explicitly.
                  if ((button) && !(G1.contains(X, Y)))
@@ -2378,30 +2400,6 @@ public class GameView extends View implements SolutionListener {
 
                  }
 
-
-
-
-
-                 if (G7.contains(X, Y)) {
-                     button = true;
-                     // Turn codes: G7 is 1, G8 is 2, G9 is 3. The shadow is rebuilt whether or not
-                     // the turn was allowed.
-                     boolean access=ST.checked_turn(istone,1);
-                     shadow.init(ST.S[istone]);
-                     if(access){play_sound("rotate");}else{play_sound("error");}
-                 }
-                 if (G8.contains(X, Y)) {
-                     button = true;
-                     boolean access=ST.checked_turn(istone,2);
-                     shadow.init(ST.S[istone]);
-                     if(access){play_sound("rotate");}else{play_sound("error");}
-                 }
-                 if (G9.contains(X, Y)) {
-                     button = true;
-                     boolean access=ST.checked_turn(istone,3);
-                     shadow.init(ST.S[istone]);
-                     if(access){play_sound("rotate");}else{play_sound("error");}
-                 }
              }
 
             if ((G6.contains(X, Y))) {
@@ -2690,6 +2688,8 @@ public class GameView extends View implements SolutionListener {
 			Log.d("MyActivity", "GAMES new_up_touch startet : ST.touched : " + ST.touched + " istone : " + istone + " marked : " + ST.marked);
 			if (ST.touched) {
 				typ = ST.handleActionUp(part);
+				// handleActionUp counted the stones in the level; upTouch compares with this count.
+				n_in = ST.n_in;
 				if (ST.error) {
 					play_sound("error");
 				}

@@ -134,23 +134,6 @@ public class GameControlsTest {
     }
 
     @Test
-    public void aStoneTakenOutOfTheLevelIsLaidOutAndATapMarksItAgain() {
-        Player p = new Player(2);
-        p.awaitTask();
-        GameView v = p.view;
-        int s = 0;
-        while (!v.ST.S[s].inside) {
-            s++;
-        }
-        p.mark(s);
-        int[] a = p.free(s, List.of());
-        p.drag(s, a[0], a[1]);
-        assertEquals(0, v.ST.count_placed_stones(v.part));
-        p.mark(s);
-        assertTrue(v.ST.S[s].gew);
-    }
-
-    @Test
     public void aTurnRefusedAtTheEdgeDoesNotRefuseTheTurnsAfterIt() {
         Player p = new Player(2);
         p.awaitTask();
@@ -165,5 +148,41 @@ public class GameControlsTest {
         p.tap(v.G2);
         p.tap(v.G7);
         assertNotEquals(shape, Player.shape(Player.cells(v.ST.S[3])));
+    }
+
+    @Test
+    public void aStoneTurnedOutOfTheLevelByTheIconsIsLaidOutAndTheNextTurnIsTaken() {
+        preferences().edit().putString("task_nr1", "0,0,6,0,0,0,0,0,0").commit();
+        Player p = new Player(2);
+        p.awaitTask();
+        GameView v = p.view;
+        // stone 5 moved onto the level by the +y icon, then turned partly above it by the x icon:
+        // answered as a move out is, and a second tap of the icon finds no stone to turn
+        p.mark(5);
+        String start = p.at(5);
+        for (int k = 0; k < 5; k++) {
+            p.tap(v.G4);
+        }
+        assertEquals(2, v.ST.count_placed_stones(v.part));
+        p.tap(v.G7);
+        assertFalse(v.ST.S[5].gew);
+        assertEquals(start, p.at(5));
+        p.tap(v.G7);
+        assertEquals(start, p.at(5));
+        // the placed stone dragged out of the level is laid out and a tap marks it again; then
+        // stone 5 marked and turned: it stays marked
+        int s = 0;
+        while (!v.ST.S[s].inside) {
+            s++;
+        }
+        p.mark(s);
+        int[] a = p.free(s, List.of());
+        p.drag(s, a[0], a[1]);
+        assertEquals(0, v.ST.count_placed_stones(v.part));
+        p.mark(s);
+        p.mark(5);
+        p.tap(v.G7);
+        assertNotEquals(start, p.at(5));
+        assertTrue(v.ST.S[5].gew);
     }
 }
