@@ -1512,13 +1512,13 @@ int jn=0;
 
  int k=-1;
 
- // Moves k to the first level cube not covered by a stone.
+ // Moves k to the first level cube not covered by a stone; a full level starts no region.
  do{
   if(k<144)
       k++;   
-   }  while(CL[k].stone || k==144);
+   }  while(CL[k].stone && k<144);
    
-  neu[k]=true;
+  neu[k]=k<=level_n && !CL[k].stone;
   
   boolean ns;
   // Breadth-first spread: alt holds reached cubes, neu the current frontier, until no new cube is
@@ -1615,9 +1615,9 @@ int jn=0;
  do{
   if(k<144)
       k++;   
-   }  while(CL[k].stone || k==144);
+   }  while(CL[k].stone && k<144);
    
-  neu[k]=true;
+  neu[k]=k<=level_n && !CL[k].stone;
   
   boolean ns;
   do{

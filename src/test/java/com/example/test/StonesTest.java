@@ -208,7 +208,8 @@ public class StonesTest {
 
     int placeDragged(int v) {
         int stone = ST.L1.get(v).istone;
-        ST.place_variant(v);
+        // the free cells left, none after the last stone, can still be filled
+        assertEquals(stone, ST.place_variant(v));
         ST.S[stone].dragged = true;
         ST.istone = stone;
         return ST.handleActionUp(0);
@@ -220,5 +221,18 @@ public class StonesTest {
         assertEquals(2, placeDragged(cover.get(0)));
         assertEquals(2, placeDragged(cover.get(1)));
         assertEquals(3, placeDragged(cover.get(2)));
+    }
+
+    @Test
+    public void aLevelFilledByAll29StonesLeavesNoFreeCells() {
+        L.init();
+        for (int i = 0; i < 29; i++) {
+            ST.S[i].origin();
+            ST.S[i].move((i % 6) * 6 - 18, (i / 6) * 6 - 15, 0);
+            L.add_stone(ST.S[i], 0);
+        }
+        ST.getCubes(L.n, L.C, 0);
+        assertEquals(29, ST.count_placed_stones(0));
+        assertTrue(ST.verb(0));
     }
 }
