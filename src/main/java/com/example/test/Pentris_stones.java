@@ -211,7 +211,7 @@ public Pentris_stones(Context context, Bitmap[] colors,int w, int h,float dens)
       }
      
      CS = new Cube(context,0,0,bitmaps,w,h,dens);
-     CS = new Cube(context,0,0,bitmaps,w,h,dens);
+     CC = new Cube(context,0,0,bitmaps,w,h,dens);
      CF = new Cube(context,0,0,bitmaps,w,h,dens);
      C0 = new Cube(context,0,0,bitmaps,w,h,dens);
      
