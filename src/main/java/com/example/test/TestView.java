@@ -51,8 +51,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStreamWriter;
 import java.io.StreamCorruptedException;
 import java.io.UnsupportedEncodingException;
@@ -5511,7 +5513,7 @@ public void init_timing()
 	private void writeToFile(String data) {
 		Log.d("MyActivity", "write to file ");
 		try {
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("solutions.txt", Context.MODE_WORLD_READABLE));
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("solutions.txt", Context.MODE_PRIVATE));
 			outputStreamWriter.write(data);
 			outputStreamWriter.close();
 		}
@@ -5678,7 +5680,16 @@ public void init_timing()
 	           try {
 	        	   InputStream fileStream=cr.openInputStream(data);
 	        	   if (fileStream!=null) Log.d("MyActivity", "   InputStream created");	       	 
-	        	   ObjectInputStream reader=new ObjectInputStream(fileStream);
+	        	   // An imported level is a Level_data with its P3Dint points; any other class is refused.
+	        	   ObjectInputStream reader=new ObjectInputStream(fileStream) {
+	        		   @Override
+	        		   protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+	        			   String name=desc.getName();
+	        			   if (!name.equals(Level_data.class.getName()) && !name.equals(P3Dint.class.getName())
+	        					   && !name.equals(P3Dint[].class.getName())) throw new InvalidClassException(name, "not a level class");
+	        			   return super.resolveClass(desc);
+	        		   }
+	        	   };
 	        	   try{
 	        		   if (reader!=null) Log.d("MyActivity", "      reader created");
 	        		   if (reader==null) Log.d("MyActivity", "      reader NOT created");
@@ -5705,7 +5716,7 @@ public void init_timing()
   private void save_level_as_text(String data, String key) {
 			         	    Log.d("MyActivity", "write to file ");
 			            try {
-			                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key, Context.MODE_WORLD_READABLE));
+			                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key, Context.MODE_PRIVATE));
 			                outputStreamWriter.write(data);
 			                outputStreamWriter.close();
 			            }
