@@ -4763,7 +4763,7 @@ invalidate();
 
 
 public void start_group_timer()
-{grouping= new Timer();init_grouping();grouping.schedule(grouping_task,0L,1000L);
+{grouping= new Timer();loop=0;init_grouping();grouping.schedule(grouping_task,0L,1000L);
 }
 
 
@@ -4777,7 +4777,7 @@ public void init_grouping()
 				@Override
 				public void run() {
 					Log.d("MyActivity", "grouping run , loop : "+TestView.this.loop);
-					// loop is not reset here. prepare_next_task runs only when loop reaches
+					// start_group_timer resets loop, so prepare_next_task runs when loop reaches
 					// exactly 5.
 					TestView.this.loop++;
 					// after five ticks go on with the next task
