@@ -2704,7 +2704,8 @@ public void onClickDown(int x, int y) {
 
 public void CL_button_up(int x, int y) {
 	
-	if (this.CL.p[0].contains(x, y, 0, 0))
+	// The buttons stop at the first and the last task of task_1.
+	if (this.CL.p[0].contains(x, y, 0, 0) && tasknr < task_1.size()-1)
 	{
 		play_sound("rotate");
 		tasknr++;
@@ -2724,7 +2725,7 @@ public void CL_button_up(int x, int y) {
 		message= tasknr+" "+l_nr;
 		invalidate();
 	}
-	if (this.CL.p[1].contains(x, y, 0, 0))
+	if (this.CL.p[1].contains(x, y, 0, 0) && tasknr > 0)
 	{
 		play_sound("rotate");
 		tasknr--;
