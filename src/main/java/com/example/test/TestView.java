@@ -966,6 +966,7 @@ public class TestView extends View  implements SolutionListener{
 
                     T = task_5.get(tasknr);
                     // L must be filled first, because G and ST both take L.n and L.C.
+                    LD = Levels.get(T.lnr);
                     L.getCubes(LD);
                     G.getCubes(L.n, L.C);
                     ST.getCubes(L.n, L.C, T.lnr);
@@ -2552,6 +2553,7 @@ public void prepare_next_task(){
 	        // copy its cubes.
 	        T=task_5.get(tasknr);
 			    
+            LD=Levels.get(T.lnr);
             L.getCubes(LD);
             G.getCubes(L.n, L.C);
             ST.getCubes(L.n, L.C,T.lnr);
