@@ -792,8 +792,7 @@ public class TestView extends View  implements SolutionListener{
             }
             int j0 = 0;
             for (int i = 0; i < 29; i++) {
-              if (j0 < 6 && s0.contains(i)) ST.S[i].active = true;
-              j0++;
+              if (j0 < 6 && s0.contains(i)) {ST.S[i].active = true; j0++;}
             }
             // Inactive stones are moved 20 units along negative z.
             for (int i = 0; i < 29; i++) {
@@ -840,8 +839,7 @@ public class TestView extends View  implements SolutionListener{
 
               j0 = 0;
               for (int i = 0; i < 29; i++) {
-                if (j0 < 6 && s0.contains(i)) ST.S[i].active = true;
-                j0++;
+                if (j0 < 6 && s0.contains(i)) {ST.S[i].active = true; j0++;}
               }
               for (int i = 0; i < 29; i++) {
                 if (!ST.S[i].active) ST.S[i].move(0, 0, -20);
@@ -4064,13 +4062,12 @@ public void CL_button_up(int x, int y) {
 		    	
 		    	
 		    	j0=0;
-		    	// j0 grows on every pass, not just on hits, so only stones 0 to 5 that are in s0
-		    	// can be switched on here.
+		    	// j0 counts the stones of s0 switched on here, at most six.
 		    	for (int is=0;is<29;is++) {	    	   
 		    	  if ((j0<6) &&  s0.contains(is))  {
 		    	     ST.S[is].active=true;
+		    	     j0++;
 		    	  }
-		    	  j0++;
 		    	}
 		    		
 		    	for (int is=0;is<29;is++) {
@@ -4724,9 +4721,8 @@ public void read_variants()
 
 	int j0=0;
 	int is;
-		// j0 goes up for every index, so only stones 0..5 can be switched on from s0. With s0 =
-		// {2,7}, only stone 2 becomes active.
-		for(is=0;is<29;is++){if(j0<6 && s0.contains(is)){ ST.S[is].active=true;}j0++; }
+		// j0 counts the stones of s0 switched on, at most six. With s0 = {2,7}, both become active.
+		for(is=0;is<29;is++){if(j0<6 && s0.contains(is)){ ST.S[is].active=true;j0++;} }
 	// move inactive stones out of the view
 	for(is=0;is<29;is++){if(!ST.S[is].active){ST.S[is].move(0,0,-20);}}
 	for(is=0;is<29;is++){ST.S[is].inside=false;ST.S[is].gew=false;}
@@ -6184,12 +6180,9 @@ public void init_timing()
 					ST.S[d3.istone].active = true;
 				}
 
-				// j0 advances for every index, not only for those in s0. Only indices 0 to 5 can
-				// be switched on here.
 				int j0 = 0; // How many stones shown in trial
 				for(is = 0; is < 29; is++) {
-					if((j0 < 6) && s0.contains(is)) {ST.S[is].active = true; }
-					j0++;
+					if((j0 < 6) && s0.contains(is)) {ST.S[is].active = true; j0++; }
 				}
 				for(is = 0; is < 29; is++) {
 					// Inactive stones are shifted by -20 on the third axis.
