@@ -51,8 +51,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStreamWriter;
 import java.io.StreamCorruptedException;
 import java.io.UnsupportedEncodingException;
@@ -790,8 +792,7 @@ public class TestView extends View  implements SolutionListener{
             }
             int j0 = 0;
             for (int i = 0; i < 29; i++) {
-              if (j0 < 6 && s0.contains(i)) ST.S[i].active = true;
-              j0++;
+              if (j0 < 6 && s0.contains(i)) {ST.S[i].active = true; j0++;}
             }
             // Inactive stones are moved 20 units along negative z.
             for (int i = 0; i < 29; i++) {
@@ -838,8 +839,7 @@ public class TestView extends View  implements SolutionListener{
 
               j0 = 0;
               for (int i = 0; i < 29; i++) {
-                if (j0 < 6 && s0.contains(i)) ST.S[i].active = true;
-                j0++;
+                if (j0 < 6 && s0.contains(i)) {ST.S[i].active = true; j0++;}
               }
               for (int i = 0; i < 29; i++) {
                 if (!ST.S[i].active) ST.S[i].move(0, 0, -20);
@@ -964,6 +964,7 @@ public class TestView extends View  implements SolutionListener{
 
                     T = task_5.get(tasknr);
                     // L must be filled first, because G and ST both take L.n and L.C.
+                    LD = Levels.get(T.lnr);
                     L.getCubes(LD);
                     G.getCubes(L.n, L.C);
                     ST.getCubes(L.n, L.C, T.lnr);
@@ -2550,6 +2551,7 @@ public void prepare_next_task(){
 	        // copy its cubes.
 	        T=task_5.get(tasknr);
 			    
+            LD=Levels.get(T.lnr);
             L.getCubes(LD);
             G.getCubes(L.n, L.C);
             ST.getCubes(L.n, L.C,T.lnr);
@@ -2702,7 +2704,8 @@ public void onClickDown(int x, int y) {
 
 public void CL_button_up(int x, int y) {
 	
-	if (this.CL.p[0].contains(x, y, 0, 0))
+	// The buttons stop at the first and the last task of task_1.
+	if (this.CL.p[0].contains(x, y, 0, 0) && tasknr < task_1.size()-1)
 	{
 		play_sound("rotate");
 		tasknr++;
@@ -2722,7 +2725,7 @@ public void CL_button_up(int x, int y) {
 		message= tasknr+" "+l_nr;
 		invalidate();
 	}
-	if (this.CL.p[1].contains(x, y, 0, 0))
+	if (this.CL.p[1].contains(x, y, 0, 0) && tasknr > 0)
 	{
 		play_sound("rotate");
 		tasknr--;
@@ -4059,13 +4062,12 @@ public void CL_button_up(int x, int y) {
 		    	
 		    	
 		    	j0=0;
-		    	// j0 grows on every pass, not just on hits, so only stones 0 to 5 that are in s0
-		    	// can be switched on here.
+		    	// j0 counts the stones of s0 switched on here, at most six.
 		    	for (int is=0;is<29;is++) {	    	   
 		    	  if ((j0<6) &&  s0.contains(is))  {
 		    	     ST.S[is].active=true;
+		    	     j0++;
 		    	  }
-		    	  j0++;
 		    	}
 		    		
 		    	for (int is=0;is<29;is++) {
@@ -4719,9 +4721,8 @@ public void read_variants()
 
 	int j0=0;
 	int is;
-		// j0 goes up for every index, so only stones 0..5 can be switched on from s0. With s0 =
-		// {2,7}, only stone 2 becomes active.
-		for(is=0;is<29;is++){if(j0<6 && s0.contains(is)){ ST.S[is].active=true;}j0++; }
+		// j0 counts the stones of s0 switched on, at most six. With s0 = {2,7}, both become active.
+		for(is=0;is<29;is++){if(j0<6 && s0.contains(is)){ ST.S[is].active=true;j0++;} }
 	// move inactive stones out of the view
 	for(is=0;is<29;is++){if(!ST.S[is].active){ST.S[is].move(0,0,-20);}}
 	for(is=0;is<29;is++){ST.S[is].inside=false;ST.S[is].gew=false;}
@@ -4761,7 +4762,7 @@ invalidate();
 
 
 public void start_group_timer()
-{grouping= new Timer();init_grouping();grouping.schedule(grouping_task,0L,1000L);
+{grouping= new Timer();loop=0;init_grouping();grouping.schedule(grouping_task,0L,1000L);
 }
 
 
@@ -4775,7 +4776,7 @@ public void init_grouping()
 				@Override
 				public void run() {
 					Log.d("MyActivity", "grouping run , loop : "+TestView.this.loop);
-					// loop is not reset here. prepare_next_task runs only when loop reaches
+					// start_group_timer resets loop, so prepare_next_task runs when loop reaches
 					// exactly 5.
 					TestView.this.loop++;
 					// after five ticks go on with the next task
@@ -5511,7 +5512,7 @@ public void init_timing()
 	private void writeToFile(String data) {
 		Log.d("MyActivity", "write to file ");
 		try {
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("solutions.txt", Context.MODE_WORLD_READABLE));
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("solutions.txt", Context.MODE_PRIVATE));
 			outputStreamWriter.write(data);
 			outputStreamWriter.close();
 		}
@@ -5678,7 +5679,16 @@ public void init_timing()
 	           try {
 	        	   InputStream fileStream=cr.openInputStream(data);
 	        	   if (fileStream!=null) Log.d("MyActivity", "   InputStream created");	       	 
-	        	   ObjectInputStream reader=new ObjectInputStream(fileStream);
+	        	   // An imported level is a Level_data with its P3Dint points; any other class is refused.
+	        	   ObjectInputStream reader=new ObjectInputStream(fileStream) {
+	        		   @Override
+	        		   protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+	        			   String name=desc.getName();
+	        			   if (!name.equals(Level_data.class.getName()) && !name.equals(P3Dint.class.getName())
+	        					   && !name.equals(P3Dint[].class.getName())) throw new InvalidClassException(name, "not a level class");
+	        			   return super.resolveClass(desc);
+	        		   }
+	        	   };
 	        	   try{
 	        		   if (reader!=null) Log.d("MyActivity", "      reader created");
 	        		   if (reader==null) Log.d("MyActivity", "      reader NOT created");
@@ -5705,7 +5715,7 @@ public void init_timing()
   private void save_level_as_text(String data, String key) {
 			         	    Log.d("MyActivity", "write to file ");
 			            try {
-			                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key, Context.MODE_WORLD_READABLE));
+			                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key, Context.MODE_PRIVATE));
 			                outputStreamWriter.write(data);
 			                outputStreamWriter.close();
 			            }
@@ -6170,12 +6180,9 @@ public void init_timing()
 					ST.S[d3.istone].active = true;
 				}
 
-				// j0 advances for every index, not only for those in s0. Only indices 0 to 5 can
-				// be switched on here.
 				int j0 = 0; // How many stones shown in trial
 				for(is = 0; is < 29; is++) {
-					if((j0 < 6) && s0.contains(is)) {ST.S[is].active = true; }
-					j0++;
+					if((j0 < 6) && s0.contains(is)) {ST.S[is].active = true; j0++; }
 				}
 				for(is = 0; is < 29; is++) {
 					// Inactive stones are shifted by -20 on the third axis.
