@@ -878,7 +878,11 @@ public class TripleView extends View implements SolutionListener {
                 filename = "triple_task";
                 triple_task = (ArrayList<Triple_Task>) Level.read_ser_data_from_raw(context, filename);
             }
-            // tasknr must be below triple_task.size(); T.lnr then selects the level.
+            // Past the last task of triple_task the game is over; else T.lnr selects the level.
+            if (tasknr >= triple_task.size()) {
+                game_over_dialog();
+                return;
+            }
             T = triple_task.get(tasknr);
             levelnr = T.lnr;
             L.init_three_time_stones(levelnr, 2);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The triple and extreme tasks: TripleView as Triple_Activity and Extreme_Activity build it, played
@@ -148,6 +150,20 @@ public class TripleTest {
         assertTrue(view.ST.S[view.top[0]].gew);
         solveByTouch();
         assertTrue(view.finished);
+    }
+
+    @Test
+    public void theLastTaskSolvedEndsTheGame() {
+        int last = ((List<?>) Level.read_ser_data_from_raw(RuntimeEnvironment.getApplication(), "triple_task")).size() - 1;
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("task_nr1", "0,0,0,0,0,0,0,0," + last).commit();
+        open();
+        assertEquals(last, view.tasknr);
+        solveByTouch();
+        assertTrue(view.finished);
+        for (int k = 0; k < 6; k++) tick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Player.idle();
+        assertTrue(((Activity) view.getContext()).isFinishing());
     }
 
     @Test
