@@ -1553,9 +1553,10 @@ public class TripleView extends View implements SolutionListener {
                 vari = c;
                 c = 0;
 
-                // Choosing commits the stone: it is made inactive, and init_variants_done is
-                // cleared so the next press recomputes variants for the new field.
-                ST.S[istone].active = false;
+                // Choosing commits the stone (none after a stone was replaced, istone -1): it is
+                // made inactive, and init_variants_done is cleared so the next press recomputes
+                // variants for the new field.
+                if (ST.valid(istone)) ST.S[istone].active = false;
 
                 ST.istone = istone;
                 i_old = -1;

@@ -247,5 +247,16 @@ public class TripleTest {
         p.tap(view.G8);
         assertFalse(view.ST.S[is].active);
         assertEquals(25, view.ST.count_placed_stones(0));
+
+        // a shown stone taken out of the level again, then "choose": nothing is chosen
+        is = missing().get(0);
+        p.mark(is);
+        p.tap(view.G9);
+        assertTrue(view.ST.inside(is));
+        p.drag(is, 2, -12);
+        assertEquals(-1, view.istone);
+        p.tap(view.G8);
+        assertTrue(view.ST.S[is].active);
+        assertEquals(25, view.ST.count_placed_stones(0));
     }
 }
