@@ -2712,7 +2712,7 @@ public class TripleView extends View implements SolutionListener {
      */
     public void save_status() {
     
-    if (snr < 9) tasks[snr] = levelnr;
+    if (snr < 9) tasks[snr] = tasknr;
     st_task =  tasks[0] + "," + tasks[1] + ","+ tasks[2] + ","+ tasks[3] + ","+ tasks[4] + ","+ tasks[5] + ","+ tasks[6] + ","+ tasks[7] + ","+ tasks[8];
     SharedPreferences settings = context.getSharedPreferences("test_user_26",  0);
     SharedPreferences.Editor editor = settings.edit();

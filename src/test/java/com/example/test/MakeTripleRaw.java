@@ -32,8 +32,7 @@ import org.robolectric.annotation.Config;
 public class MakeTripleRaw {
 
     // Tasks 0, 4, 8, 12 on the first level, 1, 5, 9, 13 on the second, ... A new player starts at
-    // task 1; save_status keeps the level number in the task slot, which read_status takes back as
-    // the task number, so the list reaches past task 11.
+    // task 1.
     static final int[] LEVELS = {5, 11, 4, 8};
     static final int[] PICKED = {0, 3, 6, 9};
 

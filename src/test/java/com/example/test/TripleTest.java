@@ -229,6 +229,9 @@ public class TripleTest {
         shadowOf(menu).receiveResult(started, Activity.RESULT_OK, result);
         assertEquals("3", MenuTest.mainStatus());
         assertTrue(menu.isFinishing());
+        // the screen opens again at the task it was left at
+        open(Triple_Activity.class, started);
+        assertEquals(1, view.tasknr);
     }
 
     @Test
