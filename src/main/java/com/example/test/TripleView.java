@@ -2825,10 +2825,11 @@ public class TripleView extends View implements SolutionListener {
   }
   
   /**
-   * Saves status before finishHandler can end the activity.
+   * Saves status before finishHandler can end the activity; a view built in portrait has no state
+   * of its own and saves none.
    */
   public void finish() {
-       save_status();
+       if (getResources().getConfiguration().orientation != 1) save_status();
        finishHandler();    
    }
   

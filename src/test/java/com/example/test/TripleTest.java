@@ -167,6 +167,14 @@ public class TripleTest {
     }
 
     @Test
+    @Config(qualifiers = "+port")
+    public void aScreenBuiltInPortraitLeavesTheSavedStatus() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("main_status", "9").commit();
+        Robolectric.buildActivity(Triple_Activity.class, new Intent().putExtra("value", 10)).setup();
+        assertEquals("9", MenuTest.mainStatus());
+    }
+
+    @Test
     public void theClockCountsFromTheTaskStart() {
         // the device has been up for ten minutes when the screen starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
