@@ -878,7 +878,11 @@ public class TripleView extends View implements SolutionListener {
                 filename = "triple_task";
                 triple_task = (ArrayList<Triple_Task>) Level.read_ser_data_from_raw(context, filename);
             }
-            // tasknr must be below triple_task.size(); T.lnr then selects the level.
+            // Past the last task of triple_task the game is over; else T.lnr selects the level.
+            if (tasknr >= triple_task.size()) {
+                game_over_dialog();
+                return;
+            }
             T = triple_task.get(tasknr);
             levelnr = T.lnr;
             L.init_three_time_stones(levelnr, 2);
@@ -1549,9 +1553,10 @@ public class TripleView extends View implements SolutionListener {
                 vari = c;
                 c = 0;
 
-                // Choosing commits the stone: it is made inactive, and init_variants_done is
-                // cleared so the next press recomputes variants for the new field.
-                ST.S[istone].active = false;
+                // Choosing commits the stone (none after a stone was replaced, istone -1): it is
+                // made inactive, and init_variants_done is cleared so the next press recomputes
+                // variants for the new field.
+                if (ST.valid(istone)) ST.S[istone].active = false;
 
                 ST.istone = istone;
                 i_old = -1;
@@ -2707,7 +2712,7 @@ public class TripleView extends View implements SolutionListener {
      */
     public void save_status() {
     
-    if (snr < 9) tasks[snr] = levelnr;
+    if (snr < 9) tasks[snr] = tasknr;
     st_task =  tasks[0] + "," + tasks[1] + ","+ tasks[2] + ","+ tasks[3] + ","+ tasks[4] + ","+ tasks[5] + ","+ tasks[6] + ","+ tasks[7] + ","+ tasks[8];
     SharedPreferences settings = context.getSharedPreferences("test_user_26",  0);
     SharedPreferences.Editor editor = settings.edit();
@@ -2820,10 +2825,11 @@ public class TripleView extends View implements SolutionListener {
   }
   
   /**
-   * Saves status before finishHandler can end the activity.
+   * Saves status before finishHandler can end the activity; a view built in portrait has no state
+   * of its own and saves none.
    */
   public void finish() {
-       save_status();
+       if (getResources().getConfiguration().orientation != 1) save_status();
        finishHandler();    
    }
   

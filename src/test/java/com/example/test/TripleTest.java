@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The triple and extreme tasks: TripleView as Triple_Activity and Extreme_Activity build it, played
@@ -151,6 +153,28 @@ public class TripleTest {
     }
 
     @Test
+    public void theLastTaskSolvedEndsTheGame() {
+        int last = ((List<?>) Level.read_ser_data_from_raw(RuntimeEnvironment.getApplication(), "triple_task")).size() - 1;
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("task_nr1", "0,0,0,0,0,0,0,0," + last).commit();
+        open();
+        assertEquals(last, view.tasknr);
+        solveByTouch();
+        assertTrue(view.finished);
+        for (int k = 0; k < 6; k++) tick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Player.idle();
+        assertTrue(((Activity) view.getContext()).isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "+port")
+    public void aScreenBuiltInPortraitLeavesTheSavedStatus() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("main_status", "9").commit();
+        Robolectric.buildActivity(Triple_Activity.class, new Intent().putExtra("value", 10)).setup();
+        assertEquals("9", MenuTest.mainStatus());
+    }
+
+    @Test
     public void theClockCountsFromTheTaskStart() {
         // the device has been up for ten minutes when the screen starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
@@ -213,6 +237,9 @@ public class TripleTest {
         shadowOf(menu).receiveResult(started, Activity.RESULT_OK, result);
         assertEquals("3", MenuTest.mainStatus());
         assertTrue(menu.isFinishing());
+        // the screen opens again at the task it was left at
+        open(Triple_Activity.class, started);
+        assertEquals(1, view.tasknr);
     }
 
     @Test
@@ -230,6 +257,17 @@ public class TripleTest {
         assertEquals(goal, p.at(is));
         p.tap(view.G8);
         assertFalse(view.ST.S[is].active);
+        assertEquals(25, view.ST.count_placed_stones(0));
+
+        // a shown stone taken out of the level again, then "choose": nothing is chosen
+        is = missing().get(0);
+        p.mark(is);
+        p.tap(view.G9);
+        assertTrue(view.ST.inside(is));
+        p.drag(is, 2, -12);
+        assertEquals(-1, view.istone);
+        p.tap(view.G8);
+        assertTrue(view.ST.S[is].active);
         assertEquals(25, view.ST.count_placed_stones(0));
     }
 }
