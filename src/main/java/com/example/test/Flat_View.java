@@ -1747,13 +1747,13 @@ public class Flat_View extends View implements SolutionListener{
 							}
 												
 						// When a task is done, loop12 counts 0 to 5 over five ticks, and the next
-						// tick loads task tasknr+1. The ==5 test comes before the increment, so
-						// the pause lasts about six seconds.
+						// tick loads task tasknr+1, or the last task again. The ==5 test comes
+						// before the increment, so the pause lasts about six seconds.
 						if (finished){
 								if (loop12==5){
 									ST.finished();
 									ST.back();
-									tasknr++;
+									if (tasknr<task_6.size()-1) tasknr++;
 									loop=0; loop12++; finished=false;
 									prepare_next_task();
 									}

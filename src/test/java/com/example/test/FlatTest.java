@@ -137,6 +137,34 @@ public class FlatTest {
     }
 
     @Test
+    public void theLastTaskSolvedIsGivenAgain() {
+        start();
+        int last = v.task_6.size() - 1;
+        prefs().edit().putString("task_nr1", "0,0,0,0,0,0," + last + ",0,0").commit();
+        start();
+        int[] solu = v.LS.get(0).solu.clone();
+        for (int k = 0; k < 9; k++) {
+            if (!v.ST.S[v.ST.L1.get(solu[k]).istone].inside) {
+                place(solu[k]);
+            }
+        }
+        assertTrue(v.finished);
+        for (int k = 0; k < 10 && v.finished; k++) {
+            v.timing_task.run();
+            Player.idle();
+        }
+        v.timer.cancel();
+        for (int k = 0; k < 12 && !v.readed; k++) {
+            v.timerTask.run();
+            Player.idle();
+        }
+        assertTrue(v.readed && v.play && !v.finished);
+        assertEquals(last, v.tasknr);
+        assertEquals(v.task_6.get(last).lnr, v.levelnr);
+        assertEquals("Task " + last, v.message);
+    }
+
+    @Test
     public void theMinusYArrowMovesTheMarkedStoneOneStep() {
         start();
         int i = v.ST.L1.get(v.LS.get(0).solu[3]).istone;
