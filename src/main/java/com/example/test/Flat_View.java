@@ -1916,6 +1916,10 @@ public class Flat_View extends View implements SolutionListener{
 	    	
 	    }else {score=0; st_score=""+ score; Log.d(TAG,"settings false read status : score : "+score);}
 	    
+	    if (settings.getString("main_status", null) != null){
+	    	status= tryParse(settings.getString("main_status", null));
+	    	}
+	    
 	    if (settings.getString("level", null) != null){
 	    	levelstring = settings.getString("level", null);
 	    	Log.d(TAG,"read status : level : "+levelstring);

@@ -87,6 +87,8 @@ public class FlatTest {
 
     @Test
     public void placingTheLastSixByTouchScoresTheTaskAndTheNextOneLoads() {
+        // the status the menu stores as it starts this screen
+        prefs().edit().putString("main_status", "5").commit();
         start();
         int[] solu = v.LS.get(0).solu.clone();
         // a stone placed and taken out again
@@ -107,7 +109,8 @@ public class FlatTest {
         assertEquals(360, v.score);
         assertEquals("Score + 360", v.message);
         assertEquals("360", prefs().getString("score", null));
-        assertEquals("0", prefs().getString("main_status", null));
+        // 360 points raise no status: the menu's stays
+        assertEquals("5", prefs().getString("main_status", null));
         // touches wait while the finished task is shown
         p.tap(p.point(v.ST.L1.get(solu[8]).istone, -1));
         assertTrue(v.finished);
