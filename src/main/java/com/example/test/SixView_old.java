@@ -1574,6 +1574,9 @@ public class SixView_old extends View implements SolutionListener
 		
 		canvas.drawColor(Color.WHITE);	
 
+		// In portrait the constructor builds nothing, so nothing more is drawn.
+		if(getResources().getConfiguration().orientation != 1)
+		{
 		if(!how_to)
 		{
 			if(!readed) 
@@ -1711,6 +1714,7 @@ public class SixView_old extends View implements SolutionListener
 		print_used_memory();
 		
 		canvas.drawText(message, 10 * de, 40 * de, mess);
+		}
 	}
 
 	public ArrayList search_at_cube(int j)
