@@ -1430,7 +1430,7 @@ public class SixView_old extends View implements SolutionListener
 					ST.S[tstone].move(P0.x,P0.y,P0.z);
 					ST.checked_turn(tstone,0);
 		    		show_help_panel = false;
-		    		timerTask.cancel();
+		    		if(timerTask != null) timerTask.cancel();
 		    		
 					invalidate();
 				}	
