@@ -792,6 +792,7 @@ public class SixView_old extends View implements SolutionListener
 					message = "L " + String.valueOf(levelnr);
 					
 					invalidate();
+					time0 = SystemClock.uptimeMillis();
 					
 					Toast.makeText(getContext()," Game ready : choose a group to start", Toast.LENGTH_SHORT).show();
 	
@@ -1550,6 +1551,7 @@ public class SixView_old extends View implements SolutionListener
 		message = "L " + String.valueOf(levelnr);
 		
 		invalidate();					
+		time0 = SystemClock.uptimeMillis();
 
 		Toast.makeText(getContext()," Game ready : choose a group to start", Toast.LENGTH_SHORT).show();
 	}
