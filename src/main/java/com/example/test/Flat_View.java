@@ -1747,13 +1747,13 @@ public class Flat_View extends View implements SolutionListener{
 							}
 												
 						// When a task is done, loop12 counts 0 to 5 over five ticks, and the next
-						// tick loads task tasknr+1. The ==5 test comes before the increment, so
-						// the pause lasts about six seconds.
+						// tick loads task tasknr+1, or the last task again. The ==5 test comes
+						// before the increment, so the pause lasts about six seconds.
 						if (finished){
 								if (loop12==5){
 									ST.finished();
 									ST.back();
-									tasknr++;
+									if (tasknr<task_6.size()-1) tasknr++;
 									loop=0; loop12++; finished=false;
 									prepare_next_task();
 									}
@@ -1915,6 +1915,10 @@ public class Flat_View extends View implements SolutionListener{
 	    	Log.d(TAG,"read status : score : "+score);
 	    	
 	    }else {score=0; st_score=""+ score; Log.d(TAG,"settings false read status : score : "+score);}
+	    
+	    if (settings.getString("main_status", null) != null){
+	    	status= tryParse(settings.getString("main_status", null));
+	    	}
 	    
 	    if (settings.getString("level", null) != null){
 	    	levelstring = settings.getString("level", null);

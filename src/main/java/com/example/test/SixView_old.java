@@ -792,6 +792,7 @@ public class SixView_old extends View implements SolutionListener
 					message = "L " + String.valueOf(levelnr);
 					
 					invalidate();
+					time0 = SystemClock.uptimeMillis();
 					
 					Toast.makeText(getContext()," Game ready : choose a group to start", Toast.LENGTH_SHORT).show();
 	
@@ -1430,7 +1431,7 @@ public class SixView_old extends View implements SolutionListener
 					ST.S[tstone].move(P0.x,P0.y,P0.z);
 					ST.checked_turn(tstone,0);
 		    		show_help_panel = false;
-		    		timerTask.cancel();
+		    		if(timerTask != null) timerTask.cancel();
 		    		
 					invalidate();
 				}	
@@ -1550,6 +1551,7 @@ public class SixView_old extends View implements SolutionListener
 		message = "L " + String.valueOf(levelnr);
 		
 		invalidate();					
+		time0 = SystemClock.uptimeMillis();
 
 		Toast.makeText(getContext()," Game ready : choose a group to start", Toast.LENGTH_SHORT).show();
 	}
@@ -1574,6 +1576,9 @@ public class SixView_old extends View implements SolutionListener
 		
 		canvas.drawColor(Color.WHITE);	
 
+		// In portrait the constructor builds nothing, so nothing more is drawn.
+		if(getResources().getConfiguration().orientation != 1)
+		{
 		if(!how_to)
 		{
 			if(!readed) 
@@ -1711,6 +1716,7 @@ public class SixView_old extends View implements SolutionListener
 		print_used_memory();
 		
 		canvas.drawText(message, 10 * de, 40 * de, mess);
+		}
 	}
 
 	public ArrayList search_at_cube(int j)

@@ -87,6 +87,8 @@ public class FlatTest {
 
     @Test
     public void placingTheLastSixByTouchScoresTheTaskAndTheNextOneLoads() {
+        // the status the menu stores as it starts this screen
+        prefs().edit().putString("main_status", "5").commit();
         start();
         int[] solu = v.LS.get(0).solu.clone();
         // a stone placed and taken out again
@@ -107,7 +109,8 @@ public class FlatTest {
         assertEquals(360, v.score);
         assertEquals("Score + 360", v.message);
         assertEquals("360", prefs().getString("score", null));
-        assertEquals("0", prefs().getString("main_status", null));
+        // 360 points raise no status: the menu's stays
+        assertEquals("5", prefs().getString("main_status", null));
         // touches wait while the finished task is shown
         p.tap(p.point(v.ST.L1.get(solu[8]).istone, -1));
         assertTrue(v.finished);
@@ -134,6 +137,34 @@ public class FlatTest {
         assertEquals("Task 1", v.message);
         // the task dialog belongs to task 0 alone
         assertEquals(null, v.task_dialog);
+    }
+
+    @Test
+    public void theLastTaskSolvedIsGivenAgain() {
+        start();
+        int last = v.task_6.size() - 1;
+        prefs().edit().putString("task_nr1", "0,0,0,0,0,0," + last + ",0,0").commit();
+        start();
+        int[] solu = v.LS.get(0).solu.clone();
+        for (int k = 0; k < 9; k++) {
+            if (!v.ST.S[v.ST.L1.get(solu[k]).istone].inside) {
+                place(solu[k]);
+            }
+        }
+        assertTrue(v.finished);
+        for (int k = 0; k < 10 && v.finished; k++) {
+            v.timing_task.run();
+            Player.idle();
+        }
+        v.timer.cancel();
+        for (int k = 0; k < 12 && !v.readed; k++) {
+            v.timerTask.run();
+            Player.idle();
+        }
+        assertTrue(v.readed && v.play && !v.finished);
+        assertEquals(last, v.tasknr);
+        assertEquals(v.task_6.get(last).lnr, v.levelnr);
+        assertEquals("Task " + last, v.message);
     }
 
     @Test
