@@ -1641,6 +1641,7 @@ implements SolutionListener {
    protected void onDraw(Canvas canvas) {
        super.onDraw(canvas);
        canvas.drawColor(Color.WHITE);
+       if (getResources().getConfiguration().orientation != 1) {
        
        if (how_to == false) {
        if (readed == false) {
@@ -1764,6 +1765,7 @@ implements SolutionListener {
    	    
 }     
        
+       }
    } // OnDraw
    
    public boolean check_solutions(){
