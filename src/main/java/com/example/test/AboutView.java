@@ -466,6 +466,7 @@ public class AboutView extends View {
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     canvas.drawColor(Color.WHITE);
+    if (getResources().getConfiguration().orientation != 1) {
     
   	// STT is drawn before ST, so ST is painted on top where they overlap.
   	if (play && !show_group) { 
@@ -488,6 +489,7 @@ public class AboutView extends View {
 		canvas.drawText(message,width/32,height-(height/8),mess);
   		  }
   	
+  	}
   }
 
   

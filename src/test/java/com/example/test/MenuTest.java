@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,5 +103,13 @@ public class MenuTest {
         }
         assertTrue(controller.get().isFinishing());
         assertEquals(52, view.loop);
+    }
+
+    @Test
+    @Config(qualifiers = "+port")
+    public void aboutBuiltInPortraitIsDrawnWithoutItsState() {
+        About_Activity about = Robolectric.buildActivity(About_Activity.class, new Intent().putExtra("value", 9)).setup().get();
+        View view = ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }
