@@ -661,6 +661,7 @@ public class ShareView extends View {
             instructions_btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     share_dialog.dismiss();
+                    task_dialog = new Dialog(context);
                     page = 0;
                     init_task_dialog();
                     task_dialog.show();

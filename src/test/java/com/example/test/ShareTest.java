@@ -143,4 +143,15 @@ public class ShareTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
+
+    @Test
+    public void theHowToOpensAgainAndAgain() {
+        open();
+        for (int k = 0; k < 2; k++) {
+            view.share_dialog.show();
+            view.share_dialog.findViewById(R.id.share_how_to_btn).performClick();
+            assertTrue(view.task_dialog.isShowing());
+            view.task_dialog.findViewById(R.id.confirm_btn).performClick();
+        }
+    }
 }
