@@ -2167,7 +2167,8 @@ implements SolutionListener {
             	  Log.d(TAG, " FINISHING TIMER loop  " + loop12);
             	  ST.finished();
                	  ST.back();           	 
-                  levelnr++;
+                  // After the last level it is set again, as the task number input keeps it.
+                  if ( levelnr + 1 < ten_point_level.size()) levelnr++;
             	  loop = 0;
             	  loop12++;
             	  finished = false;

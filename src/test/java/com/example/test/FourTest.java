@@ -206,6 +206,20 @@ public class FourTest {
     }
 
     @Test
+    public void afterTheLastLevelItIsSetAgain() {
+        // 16 levels: 15 is the last
+        prefs().edit().putString("task_nr1", "0,0,0,0,15,0,0,0,0").commit();
+        open();
+        int[] solu = plainSolution();
+        for (int i = 0; i < 4; i++) place(solu[i]);
+        assertTrue(view.finished);
+        for (int t = 0; t <= 5; t++) tick();
+        startTask();
+        assertFalse(view.finished);
+        assertEquals("L 15", view.message);
+    }
+
+    @Test
     public void theFloorButtonsShowTheLevelOpenTheOptionsAndTurnTheLevel() {
         open();
         int[] show = p.floor(269);
