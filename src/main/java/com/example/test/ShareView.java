@@ -2075,7 +2075,7 @@ public class ShareView extends View {
         file = f.listFiles();
 
         if (file != null) {
-            for (int i = 0; i < file.length; i++) {
+            for (int i = 0; i < file.length && k < level_images.length; i++) {
                 int s1 = file[i].getName().length();
                 int s0 = s1 - 3;
                 if (file[i].getName().substring(s0, s1).equals("png")) {
@@ -2125,7 +2125,7 @@ public class ShareView extends View {
         Log.d(TAG, "ItemDetails: files_count : " + nf + "  files : " + nfiles);
 
         //get name for all levels
-        for (j = 0; j < nfiles; j++) {
+        for (j = 0; j < nfiles && j < level_images.length; j++) {
             ItemDetails item_details = new ItemDetails();
             if (level_names[j].length() > 0) {
                 item_details.setName(level_names[j].substring(0, level_names[j].length() - 4));

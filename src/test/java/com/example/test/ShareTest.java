@@ -154,4 +154,20 @@ public class ShareTest {
             view.task_dialog.findViewById(R.id.confirm_btn).performClick();
         }
     }
+
+    @Test
+    public void manySavedTasksAreListed() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "penta");
+        dir.mkdirs();
+        for (int k = 0; k < 14; k++) {
+            new File(dir, "task_" + k + ".ser").createNewFile();
+            new File(dir, "task_" + k + ".png").createNewFile();
+        }
+        open();
+        view.share_dialog.findViewById(R.id.share_list_btn).performClick();
+        ListView list = (ListView) view.file_dialog.findViewById(R.id.listV_main);
+        for (int j = 0; j < list.getAdapter().getCount(); j++) {
+            list.getAdapter().getView(j, null, list);
+        }
+    }
 }
