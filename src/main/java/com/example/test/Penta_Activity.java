@@ -765,10 +765,10 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                     int j=0;
                     // If content has no '?', indexOf gives -1 and j becomes 1, so data is
                     // everything after the first character. With "ok?x42", '?' is at 2, j is 4,
-                    // and data is "42".
+                    // and data is "42". A reply that ends before then leaves data empty.
                     j = 2 + content.indexOf("?");// payload starts two characters after the '?'
                     Log.d(TAG, "RESPONSE FROM SERVER");
-                    data = content.substring(j);
+                    data = content.substring(Math.min(j, content.length()));
                     Log.d(TAG, data);
 
                 }
