@@ -23,10 +23,9 @@ public class New_User_Adapter extends BaseAdapter{
     Context context;
 
     /**
-     * Static, so every adapter shares this list, and each new constructor call replaces it for all
-     * of them.
+     * The list this adapter was made with, its own, so another adapter leaves it as it is.
      */
-    private static ArrayList<User> user_list;
+    private ArrayList<User> user_list;
     private LayoutInflater l_Inflater;
 
     public New_User_Adapter(Context context, ArrayList<User> results) {

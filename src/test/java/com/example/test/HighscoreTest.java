@@ -2,6 +2,7 @@ package com.example.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,16 @@ public class HighscoreTest {
         gv.options_dialog.show();
         gv.options_dialog.findViewById(R.id.btn_3_2).performClick();
         await(() -> gv.user_dialog.isShowing());
-        assertEquals("9700", scoreOf((ListView) gv.user_dialog.findViewById(R.id.new_list), player));
+        ListView first = (ListView) gv.user_dialog.findViewById(R.id.new_list);
+        assertEquals("9700", scoreOf(first, player));
+
+        // another screen's list, with a name sent after, leaves this list as it was
+        String other = "Lee" + System.nanoTime();
+        store(other, "9800");
+        GameView second = open();
+        await(() -> second.user_dialog.isShowing());
+        assertEquals("9800", scoreOf((ListView) second.user_dialog.findViewById(R.id.new_list), other));
+        assertNull(scoreOf(first, other));
     }
 
     /** The score that a row of the highscore list shows for a name, as the server ranked it. */
