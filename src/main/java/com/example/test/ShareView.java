@@ -1308,6 +1308,7 @@ public class ShareView extends View {
 
         canvas.drawColor(Color.WHITE);
 
+        if (getResources().getConfiguration().orientation != 1) {
 
         G.draw(canvas);
         if (draw_shadow) {
@@ -1380,6 +1381,7 @@ public class ShareView extends View {
             canvas.translate(-width / 10, -width / 20);
             G.draw(canvas);
             L.draw(canvas);
+        }
         }
 
     }
