@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -372,8 +370,6 @@ public class FourTest {
     @Test
     @Config(qualifiers = "+port")
     public void aScreenBuiltInPortraitIsDrawnWithoutItsState() {
-        activity = Robolectric.buildActivity(Four_Activity.class, new Intent().putExtra("value", 4)).setup().get();
-        view = (New_Four_View) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        Player.startAndDraw(Four_Activity.class, 4);
     }
 }

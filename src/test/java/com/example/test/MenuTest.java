@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,8 +106,6 @@ public class MenuTest {
     @Test
     @Config(qualifiers = "+port")
     public void aboutBuiltInPortraitIsDrawnWithoutItsState() {
-        About_Activity about = Robolectric.buildActivity(About_Activity.class, new Intent().putExtra("value", 9)).setup().get();
-        View view = ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
-        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        Player.startAndDraw(About_Activity.class, 9);
     }
 }

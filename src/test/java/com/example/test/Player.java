@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -82,6 +85,15 @@ class Player {
             }
         }
         views.clear();
+    }
+
+    /**
+     * Starts a screen with its "value" as the menu does and draws its view once, as Android may
+     * draw a view built in portrait before the screen turns to landscape.
+     */
+    static void startAndDraw(Class<? extends Activity> screen, int value) {
+        Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("value", value)).setup().get();
+        ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     static void idle() {

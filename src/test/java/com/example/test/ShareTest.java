@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -176,8 +174,6 @@ public class ShareTest {
     @Test
     @Config(qualifiers = "+port")
     public void aScreenBuiltInPortraitIsDrawnWithoutItsState() {
-        activity = Robolectric.buildActivity(Share_Activity.class, new Intent().putExtra("value", 1)).setup().get();
-        view = (ShareView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        Player.startAndDraw(Share_Activity.class, 1);
     }
 }
