@@ -2167,8 +2167,9 @@ implements SolutionListener {
             	  Log.d(TAG, " FINISHING TIMER loop  " + loop12);
             	  ST.finished();
                	  ST.back();           	 
-                  // After the last level it is set again, as the task number input keeps it.
-                  if ( levelnr + 1 < ten_point_level.size()) levelnr++;
+                  // After the last level (also one that close has taken off the list) the last is
+                  // set again, as the task number input keeps the level.
+                  levelnr = Math.min(levelnr + 1, ten_point_level.size() - 1);
             	  loop = 0;
             	  loop12++;
             	  finished = false;

@@ -215,6 +215,13 @@ public class FourTest {
         startTask();
         assertFalse(view.finished);
         assertEquals("L 15", view.message);
+        // close takes a level off the list, and 14 is the last
+        p.tapFloor(109);
+        view.options_dialog.findViewById(R.id.btn_3_2).performClick();
+        for (int i = 0; i < 4; i++) place(solu[i]);
+        for (int t = 0; t <= 5; t++) tick();
+        startTask();
+        assertEquals("L 14", view.message);
     }
 
     @Test
