@@ -1641,6 +1641,7 @@ implements SolutionListener {
    protected void onDraw(Canvas canvas) {
        super.onDraw(canvas);
        canvas.drawColor(Color.WHITE);
+       if (getResources().getConfiguration().orientation != 1) {
        
        if (how_to == false) {
        if (readed == false) {
@@ -1764,6 +1765,7 @@ implements SolutionListener {
    	    
 }     
        
+       }
    } // OnDraw
    
    public boolean check_solutions(){
@@ -2165,7 +2167,9 @@ implements SolutionListener {
             	  Log.d(TAG, " FINISHING TIMER loop  " + loop12);
             	  ST.finished();
                	  ST.back();           	 
-                  levelnr++;
+                  // After the last level (also one that close has taken off the list) the last is
+                  // set again, as the task number input keeps the level.
+                  levelnr = Math.min(levelnr + 1, ten_point_level.size() - 1);
             	  loop = 0;
             	  loop12++;
             	  finished = false;

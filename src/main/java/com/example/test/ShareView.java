@@ -661,6 +661,7 @@ public class ShareView extends View {
             instructions_btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     share_dialog.dismiss();
+                    task_dialog = new Dialog(context);
                     page = 0;
                     init_task_dialog();
                     task_dialog.show();
@@ -1307,6 +1308,7 @@ public class ShareView extends View {
 
         canvas.drawColor(Color.WHITE);
 
+        if (getResources().getConfiguration().orientation != 1) {
 
         G.draw(canvas);
         if (draw_shadow) {
@@ -1379,6 +1381,7 @@ public class ShareView extends View {
             canvas.translate(-width / 10, -width / 20);
             G.draw(canvas);
             L.draw(canvas);
+        }
         }
 
     }
@@ -2074,7 +2077,7 @@ public class ShareView extends View {
         file = f.listFiles();
 
         if (file != null) {
-            for (int i = 0; i < file.length; i++) {
+            for (int i = 0; i < file.length && k < level_images.length; i++) {
                 int s1 = file[i].getName().length();
                 int s0 = s1 - 3;
                 if (file[i].getName().substring(s0, s1).equals("png")) {
@@ -2124,7 +2127,7 @@ public class ShareView extends View {
         Log.d(TAG, "ItemDetails: files_count : " + nf + "  files : " + nfiles);
 
         //get name for all levels
-        for (j = 0; j < nfiles; j++) {
+        for (j = 0; j < nfiles && j < level_images.length; j++) {
             ItemDetails item_details = new ItemDetails();
             if (level_names[j].length() > 0) {
                 item_details.setName(level_names[j].substring(0, level_names[j].length() - 4));

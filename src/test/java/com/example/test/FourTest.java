@@ -204,6 +204,27 @@ public class FourTest {
     }
 
     @Test
+    public void afterTheLastLevelItIsSetAgain() {
+        // 16 levels: 15 is the last
+        prefs().edit().putString("task_nr1", "0,0,0,0,15,0,0,0,0").commit();
+        open();
+        int[] solu = plainSolution();
+        for (int i = 0; i < 4; i++) place(solu[i]);
+        assertTrue(view.finished);
+        for (int t = 0; t <= 5; t++) tick();
+        startTask();
+        assertFalse(view.finished);
+        assertEquals("L 15", view.message);
+        // close takes a level off the list, and 14 is the last
+        p.tapFloor(109);
+        view.options_dialog.findViewById(R.id.btn_3_2).performClick();
+        for (int i = 0; i < 4; i++) place(solu[i]);
+        for (int t = 0; t <= 5; t++) tick();
+        startTask();
+        assertEquals("L 14", view.message);
+    }
+
+    @Test
     public void theFloorButtonsShowTheLevelOpenTheOptionsAndTurnTheLevel() {
         open();
         int[] show = p.floor(269);
@@ -351,5 +372,11 @@ public class FourTest {
         assertEquals("L 8", view.message);
         assertFalse(view.levelstring.contains(",8"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Game ready"));
+    }
+
+    @Test
+    @Config(qualifiers = "+port")
+    public void aScreenBuiltInPortraitIsDrawnWithoutItsState() {
+        Player.startAndDraw(Four_Activity.class, 4);
     }
 }

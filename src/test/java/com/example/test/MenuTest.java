@@ -102,4 +102,10 @@ public class MenuTest {
         assertTrue(controller.get().isFinishing());
         assertEquals(52, view.loop);
     }
+
+    @Test
+    @Config(qualifiers = "+port")
+    public void aboutBuiltInPortraitIsDrawnWithoutItsState() {
+        Player.startAndDraw(About_Activity.class, 9);
+    }
 }

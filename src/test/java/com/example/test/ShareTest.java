@@ -143,4 +143,37 @@ public class ShareTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
+
+    @Test
+    public void theHowToOpensAgainAndAgain() {
+        open();
+        for (int k = 0; k < 2; k++) {
+            view.share_dialog.show();
+            view.share_dialog.findViewById(R.id.share_how_to_btn).performClick();
+            assertTrue(view.task_dialog.isShowing());
+            view.task_dialog.findViewById(R.id.confirm_btn).performClick();
+        }
+    }
+
+    @Test
+    public void manySavedTasksAreListed() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "penta");
+        dir.mkdirs();
+        for (int k = 0; k < 14; k++) {
+            new File(dir, "task_" + k + ".ser").createNewFile();
+            new File(dir, "task_" + k + ".png").createNewFile();
+        }
+        open();
+        view.share_dialog.findViewById(R.id.share_list_btn).performClick();
+        ListView list = (ListView) view.file_dialog.findViewById(R.id.listV_main);
+        for (int j = 0; j < list.getAdapter().getCount(); j++) {
+            list.getAdapter().getView(j, null, list);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "+port")
+    public void aScreenBuiltInPortraitIsDrawnWithoutItsState() {
+        Player.startAndDraw(Share_Activity.class, 1);
+    }
 }
