@@ -271,10 +271,10 @@ public class GameView extends View implements SolutionListener {
 	String[] level_names = new String[100];
 	String[] image_names = new String[100];
 	/**
-	 * level_images holds 13 bitmaps, the same count as bitmaps below. Entries stay null until
+	 * level_images holds 100 bitmaps, one for each of level_names. Entries stay null until
 	 * assigned.
 	 */
-	Bitmap level_images[] = new Bitmap[13];
+	Bitmap level_images[] = new Bitmap[100];
 	int filecount = 0;
 	//Internet
 	HttpClient httpclient = new DefaultHttpClient();
@@ -6704,6 +6704,8 @@ if(!level_test){
 		File f = new File(Path);      
 
 		File[] file = f.listFiles(); 
+		// an unreadable folder lists nothing
+		if (file == null) return 0;
 		int nameLength;
 		int extStart;
 		int fileLength;
@@ -6717,7 +6719,7 @@ if(!level_test){
 		
 			extStart = nameLength - 3;
 			
-			if((file[i].getName().substring(extStart, nameLength).equals("png")))
+			if(file[i].getName().endsWith(".png"))
 			{
 				fileLength = file[i].getName().length();
 				extStart = fileLength - 3;

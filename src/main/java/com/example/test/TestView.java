@@ -183,7 +183,7 @@ public class TestView extends View  implements SolutionListener{
 	 */
 	String[] level_names = new String[100];
 	String[] image_names = new String[100] ;
-	Bitmap[] level_images = new Bitmap[13] ;
+	Bitmap[] level_images = new Bitmap[100] ;
 	int filecount = 0;
 	Activity activity;
      
@@ -5628,6 +5628,8 @@ public void init_timing()
 		Log.d("MyActivity", "GAMEVIEW Path: " + path); 
 		File f = new File(path); 
 		File file[] = f.listFiles(); 
+		// an unreadable folder lists nothing
+		if (file == null) return 0;
 		
 		int s1,extStart;
 		String serName="";
@@ -5635,7 +5637,7 @@ public void init_timing()
 		{ 
 			s1=file[i].getName().length();
 			extStart=s1-3;
-			if (file[i].getName().substring(extStart,s1).equals("png")) {
+			if (file[i].getName().endsWith(".png")) {
 				extStart=file[i].getName().length()-3;
 				serName=file[i].getName().substring(0,extStart-1)+".ser";
 				level_names[k]=serName;
