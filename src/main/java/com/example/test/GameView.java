@@ -5456,7 +5456,8 @@ if(!level_test){
             // are fetched again and filtered.
             Solver solver = new Solver(ST.count, ST.n, ST, false);
             
-            ST.LV = solver.get_var(minj+29);
+            // With no possible cube (minj -1) there is no variant to offer.
+            ST.LV = minj < 0 ? new ArrayList<Integer>() : solver.get_var(minj+29);
 
             solver.finalize();
         
