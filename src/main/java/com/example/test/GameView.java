@@ -5051,6 +5051,11 @@ public class GameView extends View implements SolutionListener {
 		 if(level_test)level_test();
 		
 if(!level_test){
+		 if(tasknr == task_1.size()){
+			 Toast.makeText( getContext(), "No further task! Ready for next Step?", Toast.LENGTH_LONG ).show();
+			 return;
+		 }
+
 		 // mnr selects the task mode: 3 box, 2 stone, 1 hex, 0 the stone placement task handled
 		 // below.
 		 if(task_1.get(tasknr).mnr == 3)
@@ -5093,13 +5098,6 @@ if(!level_test){
 	         
 	        
 	        
-			   
-	    	  if(tasknr == task_1.size()){
-	    		  
-	    		  Toast.makeText( getContext(), "No further task! Ready for next Step?", Toast.LENGTH_LONG ).show();
-	    		  return;
-    		  
-	    	  }
 	    	  
 	    	  l_nr      = task_1.get(tasknr).lnr;
 	    	  sol_nr    = task_1.get(tasknr).sol;

@@ -4276,6 +4276,8 @@ public void CL_button_up(int x, int y) {
 
 		set_group_button_size();
 
+		if(tasknr==task_1.size()){Toast.makeText(
+				getContext(), "No further task! Ready for next Step?",Toast.LENGTH_LONG).show();return; }
 		if(task_1.get(tasknr).mnr==3)
 		{
             start_box_task();
@@ -4299,9 +4301,6 @@ public void CL_button_up(int x, int y) {
 			 draw_shadow= false;
 			 int is;
 			 for(is=0;is<29;is++){ST.S[is].inside=false;ST.S[is].gew=false;ST.S[is].touched=false;ST.S[is].active=true;}
-
-			 if(tasknr==task_1.size()){Toast.makeText(
-					 getContext(), "No further task! Ready for next Step?",Toast.LENGTH_LONG).show();return; }
 
 			 int l_nr    = task_1.get(tasknr).lnr;
 			 int sol_nr  = task_1.get(tasknr).sol;
