@@ -6364,7 +6364,7 @@ if(!level_test){
 			editor.commit();
 		}
 
-		// if importing, store the time; these edits are not committed here
+		// if importing, store the time
 		if (importing) {
 			// read_status treats every value other than "yes" as false, so "n0" and "no" read
 			// alike.
@@ -6374,6 +6374,7 @@ if(!level_test){
 			editor.putString("last", st_last);
 			st_time = "" + SystemClock.uptimeMillis();
 			editor.putString("time", st_time);
+			editor.commit();
 			importing = false;
 
 			Log.d("MyActivity", "GAME save status done" + " , importing : " + importing + " time : " + st_time);

@@ -5393,7 +5393,6 @@ public void init_timing()
 		}
 
     	if(importing){
-		    // This branch changes the editor but does not call commit.
 		    editor.putString("importing", "n0");
 			actual = 3;
 		    st_last=""+actual;
@@ -5401,6 +5400,7 @@ public void init_timing()
 
 		    st_time=""+SystemClock.uptimeMillis();
 		    editor.putString("time", st_time);
+		    editor.commit();
 		    importing=false;
 
 		    Log.d("MyActivity", "GAME save status done , importing : "+importing+" time : "+st_time);

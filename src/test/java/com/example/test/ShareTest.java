@@ -142,5 +142,7 @@ public class ShareTest {
         assertNotNull(chooser);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        // the time of the import is stored
+        assertNotNull(GameControlsTest.preferences().getString("time", null));
     }
 }
