@@ -544,9 +544,13 @@ public class GameView extends View implements SolutionListener {
 
 
             // Density buckets set the base size w0/h0 and the reference view size. A density that
-            // matches none of the five tests keeps w0 1800, h0 600 and VIEW_WIDTH/VIEW_HEIGHT 0;
-            // 2.625 is one example.
+            // matches none of the five tests, 2.625 for one, keeps the sizes of density 3 scaled
+            // by de / 3.
             de = this.getResources().getDisplayMetrics().density;
+            w0 = (int) (600 * de);
+            h0 = (int) (500 * de / 3);
+            VIEW_WIDTH = (int) (640 * de);
+            VIEW_HEIGHT = (int) (360 * de);
 
             if (de > 3) {
                 w0 = (int) (2400);

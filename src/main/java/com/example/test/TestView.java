@@ -507,8 +507,12 @@ public class TestView extends View  implements SolutionListener{
 
         de = getResources().getDisplayMetrics().density;
         // Only densities above 3, exactly 3, 2 or 1.5, or below 1.5 are matched. A value in
-        // between, such as 2.625 or 1.75, hits none of them and leaves w0=1800, h0=600 and
-        // VIEW_WIDTH/VIEW_HEIGHT at 0.
+        // between, such as 2.625 or 1.75, hits none of them and keeps the sizes of density 3
+        // scaled by de / 3.
+        w0 = (int) (600 * de);
+        h0 = (int) (500 * de / 3);
+        VIEW_WIDTH = (int) (640 * de);
+        VIEW_HEIGHT = (int) (360 * de);
         if (de > 3.0f) {
           w0 = 2400;
           h0 = 666;

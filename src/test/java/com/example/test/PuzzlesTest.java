@@ -69,6 +69,28 @@ public class PuzzlesTest {
         assertEquals("Task 1", next.view.message);
     }
 
+    /**
+     * At a density the code has no sizes of its own for, 2.625, the stones of the first task lie
+     * on the screen and above the bottom row of buttons, as they do at density 3.
+     */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-420dpi")
+    public void anEasyTaskAtDensity2625ShowsItsStonesOnTheScreen() {
+        Player p = new Player(2);
+        p.awaitTask();
+        GameView v = p.view;
+        assertEquals(2.625f, v.de, 0);
+        for (int i = 0; i < 29; i++) {
+            for (Cube c : v.ST.S[i].C) {
+                for (int f = 0; f < 3 && c.z > -10; f++) {
+                    for (int k = 0; k < 4; k++) {
+                        assertTrue("stone " + i, c.p[f].px[k] >= 0 && c.p[f].px[k] <= v.width && c.p[f].py[k] <= v.G1.top);
+                    }
+                }
+            }
+        }
+    }
+
     @Test
     public void aMediumTaskIsSolvedByTouch() {
         Player p = new Player(3);
