@@ -6995,7 +6995,7 @@ if(!level_test){
 	    @Override
 	    protected void onPostExecute(String result) 
 	    {	    	
-	    	if (result == "score")
+	    	if (result == "score" && !data.equals(""))
 	    	{
 	    		list_user(result);
 	        	// create user list
@@ -7020,6 +7020,8 @@ if(!level_test){
 	    	String action = params;
 	    	// Create a new HttpClient and Post Header
 	    	int j  = 0 ;
+	    	// stays empty when no answer comes
+	    	data = "";
 	    	HttpClient httpclient = new DefaultHttpClient();
 	    	HttpPost httppost = new HttpPost("http://scores.example/cgi-bin/score_4.cgi");
 	    	

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.penta_games.pentacubes.R;
+import com.sun.net.httpserver.HttpServer;
+
+import scores.ScoreServer;
 
 /**
  * The highscores, through the stand-in for the score server that the hosts file points at.
@@ -128,6 +132,20 @@ public class HighscoreTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void withNoAnswerFromTheServerTheGameStillStarts() throws Exception {
+        store("Lou" + System.nanoTime(), "10");
+        // no server: the next test starts it again
+        Field server = ScoreServer.class.getDeclaredField("server");
+        server.setAccessible(true);
+        ((HttpServer) server.get(null)).stop(0);
+        server.set(null, null);
+        Player p = new Player(2);
+        assertTrue(p.view.users.isEmpty());
+        p.awaitTask();
+        assertTrue(p.view.readed && p.view.play);
     }
 
     @Test
