@@ -271,10 +271,10 @@ public class GameView extends View implements SolutionListener {
 	String[] level_names = new String[100];
 	String[] image_names = new String[100];
 	/**
-	 * level_images holds 13 bitmaps, the same count as bitmaps below. Entries stay null until
+	 * level_images holds 100 bitmaps, one for each of level_names. Entries stay null until
 	 * assigned.
 	 */
-	Bitmap level_images[] = new Bitmap[13];
+	Bitmap level_images[] = new Bitmap[100];
 	int filecount = 0;
 	//Internet
 	HttpClient httpclient = new DefaultHttpClient();
@@ -544,9 +544,13 @@ public class GameView extends View implements SolutionListener {
 
 
             // Density buckets set the base size w0/h0 and the reference view size. A density that
-            // matches none of the five tests keeps w0 1800, h0 600 and VIEW_WIDTH/VIEW_HEIGHT 0;
-            // 2.625 is one example.
+            // matches none of the five tests, 2.625 for one, keeps the sizes of density 3 scaled
+            // by de / 3.
             de = this.getResources().getDisplayMetrics().density;
+            w0 = (int) (600 * de);
+            h0 = (int) (500 * de / 3);
+            VIEW_WIDTH = (int) (640 * de);
+            VIEW_HEIGHT = (int) (360 * de);
 
             if (de > 3) {
                 w0 = (int) (2400);
@@ -5051,6 +5055,11 @@ public class GameView extends View implements SolutionListener {
 		 if(level_test)level_test();
 		
 if(!level_test){
+		 if(tasknr == task_1.size()){
+			 Toast.makeText( getContext(), "No further task! Ready for next Step?", Toast.LENGTH_LONG ).show();
+			 return;
+		 }
+
 		 // mnr selects the task mode: 3 box, 2 stone, 1 hex, 0 the stone placement task handled
 		 // below.
 		 if(task_1.get(tasknr).mnr == 3)
@@ -5093,13 +5102,6 @@ if(!level_test){
 	         
 	        
 	        
-			   
-	    	  if(tasknr == task_1.size()){
-	    		  
-	    		  Toast.makeText( getContext(), "No further task! Ready for next Step?", Toast.LENGTH_LONG ).show();
-	    		  return;
-    		  
-	    	  }
 	    	  
 	    	  l_nr      = task_1.get(tasknr).lnr;
 	    	  sol_nr    = task_1.get(tasknr).sol;
@@ -5456,7 +5458,8 @@ if(!level_test){
             // are fetched again and filtered.
             Solver solver = new Solver(ST.count, ST.n, ST, false);
             
-            ST.LV = solver.get_var(minj+29);
+            // With no possible cube (minj -1) there is no variant to offer.
+            ST.LV = minj < 0 ? new ArrayList<Integer>() : solver.get_var(minj+29);
 
             solver.finalize();
         
@@ -6365,7 +6368,7 @@ if(!level_test){
 			editor.commit();
 		}
 
-		// if importing, store the time; these edits are not committed here
+		// if importing, store the time
 		if (importing) {
 			// read_status treats every value other than "yes" as false, so "n0" and "no" read
 			// alike.
@@ -6375,6 +6378,7 @@ if(!level_test){
 			editor.putString("last", st_last);
 			st_time = "" + SystemClock.uptimeMillis();
 			editor.putString("time", st_time);
+			editor.commit();
 			importing = false;
 
 			Log.d("MyActivity", "GAME save status done" + " , importing : " + importing + " time : " + st_time);
@@ -6704,6 +6708,8 @@ if(!level_test){
 		File f = new File(Path);      
 
 		File[] file = f.listFiles(); 
+		// an unreadable folder lists nothing
+		if (file == null) return 0;
 		int nameLength;
 		int extStart;
 		int fileLength;
@@ -6717,7 +6723,7 @@ if(!level_test){
 		
 			extStart = nameLength - 3;
 			
-			if((file[i].getName().substring(extStart, nameLength).equals("png")))
+			if(file[i].getName().endsWith(".png"))
 			{
 				fileLength = file[i].getName().length();
 				extStart = fileLength - 3;
@@ -6989,7 +6995,7 @@ if(!level_test){
 	    @Override
 	    protected void onPostExecute(String result) 
 	    {	    	
-	    	if (result == "score")
+	    	if (result == "score" && !data.equals(""))
 	    	{
 	    		list_user(result);
 	        	// create user list
@@ -7014,6 +7020,8 @@ if(!level_test){
 	    	String action = params;
 	    	// Create a new HttpClient and Post Header
 	    	int j  = 0 ;
+	    	// stays empty when no answer comes
+	    	data = "";
 	    	HttpClient httpclient = new DefaultHttpClient();
 	    	HttpPost httppost = new HttpPost("http://scores.example/cgi-bin/score_4.cgi");
 	    	

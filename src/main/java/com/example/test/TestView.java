@@ -185,7 +185,7 @@ public class TestView extends View  implements SolutionListener{
 	 */
 	String[] level_names = new String[100];
 	String[] image_names = new String[100] ;
-	Bitmap[] level_images = new Bitmap[13] ;
+	Bitmap[] level_images = new Bitmap[100] ;
 	int filecount = 0;
 	Activity activity;
      
@@ -509,8 +509,12 @@ public class TestView extends View  implements SolutionListener{
 
         de = getResources().getDisplayMetrics().density;
         // Only densities above 3, exactly 3, 2 or 1.5, or below 1.5 are matched. A value in
-        // between, such as 2.625 or 1.75, hits none of them and leaves w0=1800, h0=600 and
-        // VIEW_WIDTH/VIEW_HEIGHT at 0.
+        // between, such as 2.625 or 1.75, hits none of them and keeps the sizes of density 3
+        // scaled by de / 3.
+        w0 = (int) (600 * de);
+        h0 = (int) (500 * de / 3);
+        VIEW_WIDTH = (int) (640 * de);
+        VIEW_HEIGHT = (int) (360 * de);
         if (de > 3.0f) {
           w0 = 2400;
           h0 = 666;
@@ -4278,6 +4282,8 @@ public void CL_button_up(int x, int y) {
 
 		set_group_button_size();
 
+		if(tasknr==task_1.size()){Toast.makeText(
+				getContext(), "No further task! Ready for next Step?",Toast.LENGTH_LONG).show();return; }
 		if(task_1.get(tasknr).mnr==3)
 		{
             start_box_task();
@@ -4301,9 +4307,6 @@ public void CL_button_up(int x, int y) {
 			 draw_shadow= false;
 			 int is;
 			 for(is=0;is<29;is++){ST.S[is].inside=false;ST.S[is].gew=false;ST.S[is].touched=false;ST.S[is].active=true;}
-
-			 if(tasknr==task_1.size()){Toast.makeText(
-					 getContext(), "No further task! Ready for next Step?",Toast.LENGTH_LONG).show();return; }
 
 			 int l_nr    = task_1.get(tasknr).lnr;
 			 int sol_nr  = task_1.get(tasknr).sol;
@@ -5395,7 +5398,6 @@ public void init_timing()
 		}
 
     	if(importing){
-		    // This branch changes the editor but does not call commit.
 		    editor.putString("importing", "n0");
 			actual = 3;
 		    st_last=""+actual;
@@ -5403,6 +5405,7 @@ public void init_timing()
 
 		    st_time=""+SystemClock.uptimeMillis();
 		    editor.putString("time", st_time);
+		    editor.commit();
 		    importing=false;
 
 		    Log.d("MyActivity", "GAME save status done , importing : "+importing+" time : "+st_time);
@@ -5629,6 +5632,8 @@ public void init_timing()
 		Log.d("MyActivity", "GAMEVIEW Path: " + path); 
 		File f = new File(path); 
 		File file[] = f.listFiles(); 
+		// an unreadable folder lists nothing
+		if (file == null) return 0;
 		
 		int s1,extStart;
 		String serName="";
@@ -5636,7 +5641,7 @@ public void init_timing()
 		{ 
 			s1=file[i].getName().length();
 			extStart=s1-3;
-			if (file[i].getName().substring(extStart,s1).equals("png")) {
+			if (file[i].getName().endsWith(".png")) {
 				extStart=file[i].getName().length()-3;
 				serName=file[i].getName().substring(0,extStart-1)+".ser";
 				level_names[k]=serName;
