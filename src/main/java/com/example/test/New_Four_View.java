@@ -2613,8 +2613,8 @@ implements SolutionListener {
   	    editor.putString("level" , levelstring );
   	    editor.putString("score" , st_score );
   	    
-  	    // score 1000 or less leaves status at its previous value, which is 0 at first. For example
-  	    // 2500 gives 3, 5000 gives 5 and 12000 gives 7.
+  	    // score 1000 or less leaves status at the value read_status took from main_status. For
+  	    // example 2500 gives 3, 5000 gives 5 and 12000 gives 7.
   	    if (score > 1000  ) status = 2;
   	    if (score > 2000  ) status = 3;
   	    if (score > 3000  ) status = 4;
@@ -2678,6 +2678,10 @@ implements SolutionListener {
       			st_score = "" + score;
       	      	Log.d(TAG, "settings false read status : score : " + score);     			
      		}
+
+      		if (settings.getString("main_status", null) != null) {
+      		status = tryParse(settings.getString("main_status", null));
+      		}
       		
       		if (settings.getString("level", null) != null) {
       		levelstring = settings.getString("level", null);

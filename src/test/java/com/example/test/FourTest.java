@@ -243,7 +243,8 @@ public class FourTest {
 
     @Test
     public void theStoredTaskIsReadAndChangingItCostsFiftyPointsAndANumberOutOfRangeIsRefused() {
-        prefs().edit().putString("task_nr1", "3,1,2,0,12,5,6,7,8").putString("score", "500").commit();
+        prefs().edit().putString("task_nr1", "3,1,2,0,12,5,6,7,8").putString("score", "500")
+                .putString("main_status", "4").commit();
         open();
         assertEquals(12, view.levelnr);
         assertEquals(500, view.score);
@@ -259,6 +260,8 @@ public class FourTest {
         assertEquals("L 14", view.message);
         assertEquals("3,1,2,0,14,5,6,7,8", prefs().getString("task_nr1", null));
         assertEquals("450", prefs().getString("score", null));
+        // 1000 points or less: the status the menu stored stays
+        assertEquals("4", prefs().getString("main_status", null));
         // 16 levels: 16 is out of range, and the level stays as it is
         p.tapFloor(109);
         number.setText("16");
