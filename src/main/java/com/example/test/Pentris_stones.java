@@ -1874,7 +1874,8 @@ public int handleActionUp(int par)
  int typ=0;
  part=par;
  
- // Lets the stone fall layer by layer until a cube reaches y == -1.
+ // Off pentris mode (Stones, whose in_air looks along z) the stone falls layer by layer until
+ // it rests on the floor or on another stone.
  if(!pentris && in_air(istone))
   {
    do{
