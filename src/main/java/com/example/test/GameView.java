@@ -6130,8 +6130,8 @@ if(!level_test){
 						}
 
 						if (typ == 31) {
-							// Nothing here raises loop past 3 or cancels the task, so this step
-							// runs again on every later tick.
+							// Timer 31 runs only in how-to mode, where start_task cancels it, so
+							// this step runs once.
 							if (loop == 3) {
 								Log.d("MyActivity", "TIMER " + typ + " loop : " + loop);
 								message = "Task " + tasknr;
