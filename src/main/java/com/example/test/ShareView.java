@@ -222,7 +222,7 @@ public class ShareView extends View {
      */
     String[] level_names = new String[100];
     String[] image_names = new String[100];
-    Bitmap[] level_images = new Bitmap[13];
+    Bitmap[] level_images = new Bitmap[100];
 
 
 

@@ -168,6 +168,7 @@ public class ShareTest {
         open();
         view.share_dialog.findViewById(R.id.share_list_btn).performClick();
         ListView list = (ListView) view.file_dialog.findViewById(R.id.listV_main);
+        assertEquals(14, list.getAdapter().getCount());
         for (int j = 0; j < list.getAdapter().getCount(); j++) {
             list.getAdapter().getView(j, null, list);
         }
