@@ -877,13 +877,11 @@ public class GameView extends View implements SolutionListener {
                     }
                     // set pieces not in solution
                     n0 = 0;
-                    // n0 goes up on every index, so n0 < 6 holds only for i = 0..5. Only stones 0
-                    // to 5 that are in s0 are activated.
+                    // n0 counts the stones of s0 switched on, at most six.
                     for (int i = 0; i < 29; i++) {
                         if (n0 < 6) {
-                            if (s0.contains(i)) ST.S[i].active = true;
+                            if (s0.contains(i)) {ST.S[i].active = true; n0++;}
                         }
-                        n0++;
                     }
                     // hide inactive stones
                     for (int i = 0; i < 29; i++) if (!ST.S[i].active) ST.S[i].move(0, 0, -20);
@@ -931,9 +929,8 @@ public class GameView extends View implements SolutionListener {
                         n0 = 0;
                         for (int i = 0; i < 29; i++) {
                             if (n0 < 6) {
-                                if (s0.contains(i)) ST.S[i].active = true;
+                                if (s0.contains(i)) {ST.S[i].active = true; n0++;}
                             }
-                            n0++;
                         }
                         // hide inactive stones
                         for (int i = 0; i < 29; i++) if (!ST.S[i].active) ST.S[i].move(0, 0, -20);
@@ -4797,19 +4794,17 @@ public class GameView extends View implements SolutionListener {
             int cpt = 0 ;
             for(int is = 0; is < 29 ; is++)
                {
-               // cpt rises together with is, so only stones 0 to 5 that are in s0 are switched on
-               // here. s0 members from 6 up stay inactive unless a solution variant above
-               // activated them.
+               // cpt counts the stones of s0 switched on here, at most six.
                if ( cpt < 6  )
                    {
 
                    if (s0.contains( is ))
                        {
                        ST.S[is].active = true ;
+                       cpt = cpt + 1 ;
                        }
                    }
 
-               cpt = cpt + 1 ;
                } // end for
 
             // Inactive stones are moved 20 down in z, as in loop 0.
@@ -5637,7 +5632,7 @@ if(!level_test){
                  ST.S[d1.istone].active = true;
 	        }
 	    
-	    // j grows on every pass, so only stones 0 to 5 can be activated from set_0.
+	    // j counts the stones of set_0 switched on, at most six.
 	    for(is=0, j=0; is<29; is++)
 	    {
 	    	
@@ -5645,8 +5640,8 @@ if(!level_test){
 	    	   if(s0.contains(is)) 
 	    		 {
 	    		   ST.S[is].active = true; 
+	    		   j++;
 	    		 }
-	    	j++;
 	    }
 	    
 	    for(is=0; is<29; is++)
@@ -7261,13 +7256,11 @@ if(!level_test){
                 }
                 m=0;
                 for (i = 0; i < 29; i++) {
-                    // m is incremented for every i, not only for matches, so m < 6 limits this
-                    // step to stones 0 to 5. A stone in s0 with index 6 or higher is not activated
-                    // here.
+                    // m counts the stones of s0 switched on, at most six.
                     if ((m< 6) & s0.contains(i)) {
                         ST.S[i].active = true;
+                        m++;
                     }
-                    m++;
                 }
                 for (i =0;i<29;i++){
                     if (!ST.S[i].active) {

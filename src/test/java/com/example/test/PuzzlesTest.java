@@ -67,6 +67,10 @@ public class PuzzlesTest {
         assertEquals(1, next.view.tasknr);
         assertEquals(score, next.view.score);
         assertEquals("Task 1", next.view.message);
+        // its set_0 {1, 2, 3, 4, 9} stands ready, 9 too, which its solution leaves out; the rest aside
+        for (int i = 0; i < 29; i++) {
+            assertEquals("stone " + i, i == 9 || i > 0 && i < 5, next.view.ST.S[i].active);
+        }
     }
 
     /**
