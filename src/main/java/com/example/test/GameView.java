@@ -6333,7 +6333,7 @@ if(!level_test){
 			Log.d("MyActivity", "GAME save status done " + st_task + "score : " + score + " importing :  " + importing + " Name : " + st_name);
 
 			// Checks run in rising order, so the highest threshold passed wins: 12500 gives 8. A
-			// score of 1000 or less leaves status as it was, and 3001 to 10000 gives 4.
+			// score of 1000 or less keeps the stored status, and 3001 to 10000 gives 4.
 			if (score > 1000) {
 				status = 2;
 			}
@@ -6459,6 +6459,10 @@ if(!level_test){
 				score = 0;
 				st_score = "" + score;
 				Log.d("MyActivity", "GAME  settings false read status : score : " + score);
+			}
+
+			if (settings.getString("main_status", null) != null) {
+				status = tryParse(settings.getString("main_status", null));
 			}
 
 			if (settings.getString("last", null) != null) {

@@ -5384,7 +5384,7 @@ public void init_timing()
 
 		            Log.d("MyActivity", "GAME save status done " + st_task+"score : "+score+" importing :  "+importing);
 			// Later checks override earlier ones, so the highest threshold passed wins; 2500 gives
-			// 3, 5000 gives 4, and 1000 or less keeps the old status.
+			// 3, 5000 gives 4, and 1000 or less keeps the stored status.
 			if (score>1000){status = 2;}
 			if (score>2000){status = 3;}
 			if (score>3000){status = 4;}
@@ -5480,6 +5480,11 @@ public void init_timing()
 		             st_score=""+score;
                      Log.d("MyActivity", "GAME  settings false read status : score : "+score);
               }
+
+     	      if(settings.getString("main_status", null) != null)
+              {
+                     status=tryParse(settings.getString("main_status", null));
+		      }
 
 			  if(settings.getString("last", null) != null)
               {
