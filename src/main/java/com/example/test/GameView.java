@@ -6779,8 +6779,9 @@ if(!level_test){
 					
 					if ( fileStream != null) Log.d("MyActivity", "   InputStream created");
 					
-					// load the serialized object from the content input stream
-					reader = new ObjectInputStream(fileStream);
+					// load the level from the content input stream; any class but a Level_data with
+					// its P3Dint points is refused
+					reader = Level_data.reader(fileStream);
 					try 
 					{
 						if (reader != null) Log.d("MyActivity", "      reader created");

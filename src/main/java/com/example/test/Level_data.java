@@ -1,5 +1,10 @@
 package com.example.test;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
 /**
@@ -14,6 +19,23 @@ public class Level_data implements Serializable {
     public P3Dint[] P;
 
     public Level_data() {
+    }
+
+    /**
+     * A reader of an imported level: it takes a Level_data with its P3Dint points, no other class.
+     */
+    public static ObjectInputStream reader(InputStream in) throws IOException {
+        return new ObjectInputStream(in) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String name = desc.getName();
+                if (!name.equals(Level_data.class.getName()) && !name.equals(P3Dint.class.getName())
+                        && !name.equals(P3Dint[].class.getName())) {
+                    throw new InvalidClassException(name, "not a level class");
+                }
+                return super.resolveClass(desc);
+            }
+        };
     }
 
     /**

@@ -51,10 +51,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.OutputStreamWriter;
 import java.io.StreamCorruptedException;
 import java.io.UnsupportedEncodingException;
@@ -5690,15 +5688,7 @@ public void init_timing()
 	        	   InputStream fileStream=cr.openInputStream(data);
 	        	   if (fileStream!=null) Log.d("MyActivity", "   InputStream created");	       	 
 	        	   // An imported level is a Level_data with its P3Dint points; any other class is refused.
-	        	   ObjectInputStream reader=new ObjectInputStream(fileStream) {
-	        		   @Override
-	        		   protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-	        			   String name=desc.getName();
-	        			   if (!name.equals(Level_data.class.getName()) && !name.equals(P3Dint.class.getName())
-	        					   && !name.equals(P3Dint[].class.getName())) throw new InvalidClassException(name, "not a level class");
-	        			   return super.resolveClass(desc);
-	        		   }
-	        	   };
+	        	   ObjectInputStream reader=Level_data.reader(fileStream);
 	        	   try{
 	        		   if (reader!=null) Log.d("MyActivity", "      reader created");
 	        		   if (reader==null) Log.d("MyActivity", "      reader NOT created");
