@@ -6500,9 +6500,9 @@ if(!level_test){
 		Log.d("MyActivity", "write to file ");
 
 		try {
-			// Mode 1 lacks the append flag, so each write replaces the file's content.
+			// MODE_PRIVATE lacks the append flag, so each write replaces the file's content.
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("solutions.txt",
-					1));
+					Context.MODE_PRIVATE));
 			outputStreamWriter.write(data);
 			outputStreamWriter.close();
 		} catch (IOException e) {
@@ -6822,7 +6822,7 @@ if(!level_test){
 	    Log.d("MyActivity", "write to file ");
 	    try 
 	    {
-	        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key,Context.MODE_WORLD_READABLE));
+	        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key,Context.MODE_PRIVATE));
 	        outputStreamWriter.write( data);
 	        outputStreamWriter.close();
 	    }
