@@ -2471,9 +2471,9 @@ public class GameView extends View implements SolutionListener {
 
     public void CL_button_up (int X,int Y)
     {
-        // tasknr+1 must be a valid index into task_1, and its lnr a valid index into hex_level.
-        // Otherwise get throws IndexOutOfBoundsException.
-        if (CL.p[0].contains(X,Y,0,0)) {//upper Button
+        // The buttons stop at the first and the last task of task_1. The lnr of each task must
+        // be a valid index into hex_level, or get throws IndexOutOfBoundsException.
+        if (CL.p[0].contains(X,Y,0,0) && tasknr < task_1.size()-1) {//upper Button
 
             play_sound("rotate");
             tasknr++;
@@ -2494,9 +2494,8 @@ public class GameView extends View implements SolutionListener {
             message= tasknr+" "+l_nr;
             invalidate();
         }
-        if (CL.p[1].contains(X,Y,0,0)) { //lower Button
+        if (CL.p[1].contains(X,Y,0,0) && tasknr > 0) { //lower Button
             play_sound("rotate");
-            // Same precondition as the upper button: tasknr-1 must not drop below 0.
             tasknr--;
             l_nr=task_1.get(tasknr).lnr;
             P=(P3Dint[]) hex_level.get(l_nr);
