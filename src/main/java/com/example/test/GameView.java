@@ -1076,6 +1076,7 @@ public class GameView extends View implements SolutionListener {
                                     ST.back();
                                     ST.location(part);
                                     T = task_5.get(tasknr);
+                                    LD = Levels.get(T.lnr);
                                     L.getCubes(LD);
                                     G.getCubes(L.n, L.C);
                                     ST.getCubes(L.n, L.C, T.lnr);
@@ -2908,6 +2909,7 @@ public class GameView extends View implements SolutionListener {
 			ST.location(part);
 			T = task_5.get(tasknr);
 			
+			LD = Levels.get(T.lnr);
 			L.getCubes(LD);
 			G.getCubes(L.n, L.C);
 			ST.getCubes(L.n, L.C, T.lnr);
