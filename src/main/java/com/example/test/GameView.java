@@ -7054,10 +7054,11 @@ if(!level_test){
 	            if (respEntity != null) 
 	            {		            
 		            String content = EntityUtils.toString(respEntity);
-		            // the user data starts two characters after the first '?'
+		            // the user data starts two characters after the first '?'; a reply that ends
+		            // before then leaves data empty
 		            j = content.indexOf("?") + 2;		            
 		            Log.d("MyActivity", "RESPONSE FROM SERVER :  " + content);
-		            data = content.substring(j);
+		            data = content.substring(Math.min(j, content.length()));
 	            } 
 	        } 
 	        catch (ClientProtocolException e)

@@ -5937,14 +5937,17 @@ public void init_timing()
 		    			int j;
 		    			if (respEntity != null) {
 		    				content =  EntityUtils.toString(respEntity);
-		    				/* the user list starts two characters after the '?' */
+		    				/* the user list starts two characters after the '?'; a reply that ends
+		    				 * before then leaves data empty, and no users are listed */
 		        			j=content.indexOf("?");
 		        			j+=2;
 		    				Log.d("MyActivity", "RESPONSE FROM SERVER");
-		        			data=content.substring(j);
+		        			data=content.substring(Math.min(j, content.length()));
 		    				Log.d("MyActivity", data);
+		    				if (!data.equals("")) {
 		    				 list_user();
 		    				 user_list.setAdapter(new New_User_Adapter(context, users));
+		    				}
 		    				}
 		            }
 		            
