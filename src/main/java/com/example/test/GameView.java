@@ -877,13 +877,11 @@ public class GameView extends View implements SolutionListener {
                     }
                     // set pieces not in solution
                     n0 = 0;
-                    // n0 goes up on every index, so n0 < 6 holds only for i = 0..5. Only stones 0
-                    // to 5 that are in s0 are activated.
+                    // n0 counts the stones of s0 switched on, at most six.
                     for (int i = 0; i < 29; i++) {
                         if (n0 < 6) {
-                            if (s0.contains(i)) ST.S[i].active = true;
+                            if (s0.contains(i)) {ST.S[i].active = true; n0++;}
                         }
-                        n0++;
                     }
                     // hide inactive stones
                     for (int i = 0; i < 29; i++) if (!ST.S[i].active) ST.S[i].move(0, 0, -20);
@@ -931,9 +929,8 @@ public class GameView extends View implements SolutionListener {
                         n0 = 0;
                         for (int i = 0; i < 29; i++) {
                             if (n0 < 6) {
-                                if (s0.contains(i)) ST.S[i].active = true;
+                                if (s0.contains(i)) {ST.S[i].active = true; n0++;}
                             }
-                            n0++;
                         }
                         // hide inactive stones
                         for (int i = 0; i < 29; i++) if (!ST.S[i].active) ST.S[i].move(0, 0, -20);
@@ -1079,6 +1076,7 @@ public class GameView extends View implements SolutionListener {
                                     ST.back();
                                     ST.location(part);
                                     T = task_5.get(tasknr);
+                                    LD = Levels.get(T.lnr);
                                     L.getCubes(LD);
                                     G.getCubes(L.n, L.C);
                                     ST.getCubes(L.n, L.C, T.lnr);
@@ -2474,9 +2472,9 @@ public class GameView extends View implements SolutionListener {
 
     public void CL_button_up (int X,int Y)
     {
-        // tasknr+1 must be a valid index into task_1, and its lnr a valid index into hex_level.
-        // Otherwise get throws IndexOutOfBoundsException.
-        if (CL.p[0].contains(X,Y,0,0)) {//upper Button
+        // The buttons stop at the first and the last task of task_1. The lnr of each task must
+        // be a valid index into hex_level, or get throws IndexOutOfBoundsException.
+        if (CL.p[0].contains(X,Y,0,0) && tasknr < task_1.size()-1) {//upper Button
 
             play_sound("rotate");
             tasknr++;
@@ -2497,9 +2495,8 @@ public class GameView extends View implements SolutionListener {
             message= tasknr+" "+l_nr;
             invalidate();
         }
-        if (CL.p[1].contains(X,Y,0,0)) { //lower Button
+        if (CL.p[1].contains(X,Y,0,0) && tasknr > 0) { //lower Button
             play_sound("rotate");
-            // Same precondition as the upper button: tasknr-1 must not drop below 0.
             tasknr--;
             l_nr=task_1.get(tasknr).lnr;
             P=(P3Dint[]) hex_level.get(l_nr);
@@ -2912,6 +2909,7 @@ public class GameView extends View implements SolutionListener {
 			ST.location(part);
 			T = task_5.get(tasknr);
 			
+			LD = Levels.get(T.lnr);
 			L.getCubes(LD);
 			G.getCubes(L.n, L.C);
 			ST.getCubes(L.n, L.C, T.lnr);
@@ -4797,19 +4795,17 @@ public class GameView extends View implements SolutionListener {
             int cpt = 0 ;
             for(int is = 0; is < 29 ; is++)
                {
-               // cpt rises together with is, so only stones 0 to 5 that are in s0 are switched on
-               // here. s0 members from 6 up stay inactive unless a solution variant above
-               // activated them.
+               // cpt counts the stones of s0 switched on here, at most six.
                if ( cpt < 6  )
                    {
 
                    if (s0.contains( is ))
                        {
                        ST.S[is].active = true ;
+                       cpt = cpt + 1 ;
                        }
                    }
 
-               cpt = cpt + 1 ;
                } // end for
 
             // Inactive stones are moved 20 down in z, as in loop 0.
@@ -5637,7 +5633,7 @@ if(!level_test){
                  ST.S[d1.istone].active = true;
 	        }
 	    
-	    // j grows on every pass, so only stones 0 to 5 can be activated from set_0.
+	    // j counts the stones of set_0 switched on, at most six.
 	    for(is=0, j=0; is<29; is++)
 	    {
 	    	
@@ -5645,8 +5641,8 @@ if(!level_test){
 	    	   if(s0.contains(is)) 
 	    		 {
 	    		   ST.S[is].active = true; 
+	    		   j++;
 	    		 }
-	    	j++;
 	    }
 	    
 	    for(is=0; is<29; is++)
@@ -6338,7 +6334,7 @@ if(!level_test){
 			Log.d("MyActivity", "GAME save status done " + st_task + "score : " + score + " importing :  " + importing + " Name : " + st_name);
 
 			// Checks run in rising order, so the highest threshold passed wins: 12500 gives 8. A
-			// score of 1000 or less leaves status as it was, and 3001 to 10000 gives 4.
+			// score of 1000 or less keeps the stored status, and 3001 to 10000 gives 4.
 			if (score > 1000) {
 				status = 2;
 			}
@@ -6466,6 +6462,10 @@ if(!level_test){
 				Log.d("MyActivity", "GAME  settings false read status : score : " + score);
 			}
 
+			if (settings.getString("main_status", null) != null) {
+				status = tryParse(settings.getString("main_status", null));
+			}
+
 			if (settings.getString("last", null) != null) {
 
 				st_last = settings.getString("last", null);
@@ -6501,9 +6501,9 @@ if(!level_test){
 		Log.d("MyActivity", "write to file ");
 
 		try {
-			// Mode 1 lacks the append flag, so each write replaces the file's content.
+			// MODE_PRIVATE lacks the append flag, so each write replaces the file's content.
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("solutions.txt",
-					1));
+					Context.MODE_PRIVATE));
 			outputStreamWriter.write(data);
 			outputStreamWriter.close();
 		} catch (IOException e) {
@@ -6780,8 +6780,9 @@ if(!level_test){
 					
 					if ( fileStream != null) Log.d("MyActivity", "   InputStream created");
 					
-					// load the serialized object from the content input stream
-					reader = new ObjectInputStream(fileStream);
+					// load the level from the content input stream; any class but a Level_data with
+					// its P3Dint points is refused
+					reader = Level_data.reader(fileStream);
 					try 
 					{
 						if (reader != null) Log.d("MyActivity", "      reader created");
@@ -6822,7 +6823,7 @@ if(!level_test){
 	    Log.d("MyActivity", "write to file ");
 	    try 
 	    {
-	        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key,Context.MODE_WORLD_READABLE));
+	        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key,Context.MODE_PRIVATE));
 	        outputStreamWriter.write( data);
 	        outputStreamWriter.close();
 	    }
@@ -7053,10 +7054,11 @@ if(!level_test){
 	            if (respEntity != null) 
 	            {		            
 		            String content = EntityUtils.toString(respEntity);
-		            // the user data starts two characters after the first '?'
+		            // the user data starts two characters after the first '?'; a reply that ends
+		            // before then leaves data empty
 		            j = content.indexOf("?") + 2;		            
 		            Log.d("MyActivity", "RESPONSE FROM SERVER :  " + content);
-		            data = content.substring(j);
+		            data = content.substring(Math.min(j, content.length()));
 	            } 
 	        } 
 	        catch (ClientProtocolException e)
@@ -7261,13 +7263,11 @@ if(!level_test){
                 }
                 m=0;
                 for (i = 0; i < 29; i++) {
-                    // m is incremented for every i, not only for matches, so m < 6 limits this
-                    // step to stones 0 to 5. A stone in s0 with index 6 or higher is not activated
-                    // here.
+                    // m counts the stones of s0 switched on, at most six.
                     if ((m< 6) & s0.contains(i)) {
                         ST.S[i].active = true;
+                        m++;
                     }
-                    m++;
                 }
                 for (i =0;i<29;i++){
                     if (!ST.S[i].active) {

@@ -51,10 +51,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.OutputStreamWriter;
 import java.io.StreamCorruptedException;
 import java.io.UnsupportedEncodingException;
@@ -5384,7 +5382,7 @@ public void init_timing()
 
 		            Log.d("MyActivity", "GAME save status done " + st_task+"score : "+score+" importing :  "+importing);
 			// Later checks override earlier ones, so the highest threshold passed wins; 2500 gives
-			// 3, 5000 gives 4, and 1000 or less keeps the old status.
+			// 3, 5000 gives 4, and 1000 or less keeps the stored status.
 			if (score>1000){status = 2;}
 			if (score>2000){status = 3;}
 			if (score>3000){status = 4;}
@@ -5480,6 +5478,11 @@ public void init_timing()
 		             st_score=""+score;
                      Log.d("MyActivity", "GAME  settings false read status : score : "+score);
               }
+
+     	      if(settings.getString("main_status", null) != null)
+              {
+                     status=tryParse(settings.getString("main_status", null));
+		      }
 
 			  if(settings.getString("last", null) != null)
               {
@@ -5685,15 +5688,7 @@ public void init_timing()
 	        	   InputStream fileStream=cr.openInputStream(data);
 	        	   if (fileStream!=null) Log.d("MyActivity", "   InputStream created");	       	 
 	        	   // An imported level is a Level_data with its P3Dint points; any other class is refused.
-	        	   ObjectInputStream reader=new ObjectInputStream(fileStream) {
-	        		   @Override
-	        		   protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-	        			   String name=desc.getName();
-	        			   if (!name.equals(Level_data.class.getName()) && !name.equals(P3Dint.class.getName())
-	        					   && !name.equals(P3Dint[].class.getName())) throw new InvalidClassException(name, "not a level class");
-	        			   return super.resolveClass(desc);
-	        		   }
-	        	   };
+	        	   ObjectInputStream reader=Level_data.reader(fileStream);
 	        	   try{
 	        		   if (reader!=null) Log.d("MyActivity", "      reader created");
 	        		   if (reader==null) Log.d("MyActivity", "      reader NOT created");
@@ -5942,14 +5937,17 @@ public void init_timing()
 		    			int j;
 		    			if (respEntity != null) {
 		    				content =  EntityUtils.toString(respEntity);
-		    				/* the user list starts two characters after the '?' */
+		    				/* the user list starts two characters after the '?'; a reply that ends
+		    				 * before then leaves data empty, and no users are listed */
 		        			j=content.indexOf("?");
 		        			j+=2;
 		    				Log.d("MyActivity", "RESPONSE FROM SERVER");
-		        			data=content.substring(j);
+		        			data=content.substring(Math.min(j, content.length()));
 		    				Log.d("MyActivity", data);
+		    				if (!data.equals("")) {
 		    				 list_user();
 		    				 user_list.setAdapter(new New_User_Adapter(context, users));
+		    				}
 		    				}
 		            }
 		            

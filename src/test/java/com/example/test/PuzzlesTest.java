@@ -67,6 +67,10 @@ public class PuzzlesTest {
         assertEquals(1, next.view.tasknr);
         assertEquals(score, next.view.score);
         assertEquals("Task 1", next.view.message);
+        // its set_0 {1, 2, 3, 4, 9} stands ready, 9 too, which its solution leaves out; the rest aside
+        for (int i = 0; i < 29; i++) {
+            assertEquals("stone " + i, i == 9 || i > 0 && i < 5, next.view.ST.S[i].active);
+        }
     }
 
     /**
@@ -93,9 +97,14 @@ public class PuzzlesTest {
 
     @Test
     public void aMediumTaskIsSolvedByTouch() {
+        // the status the menu stores as it starts this screen
+        GameControlsTest.preferences().edit().putString("main_status", "5").commit();
         Player p = new Player(3);
         p.awaitTask();
         solveFirstTask(p, 20, 4, 1);
+        // 1000 points or less raise no status: the menu's stays
+        assertTrue(p.view.score <= 1000);
+        assertEquals("5", GameControlsTest.preferences().getString("main_status", null));
     }
 
     @Test
