@@ -98,13 +98,13 @@ public class PuzzlesTest {
     @Test
     public void aMediumTaskIsSolvedByTouch() {
         // the status the menu stores as it starts this screen
-        GameControlsTest.preferences().edit().putString("main_status", "5").commit();
+        GameControlsTest.preferences().edit().putString("main_status", "3").commit();
         Player p = new Player(3);
         p.awaitTask();
         solveFirstTask(p, 20, 4, 1);
         // 1000 points or less raise no status: the menu's stays
         assertTrue(p.view.score <= 1000);
-        assertEquals("5", GameControlsTest.preferences().getString("main_status", null));
+        assertEquals("3", GameControlsTest.preferences().getString("main_status", null));
     }
 
     @Test
