@@ -553,37 +553,37 @@ public class GameView extends View implements SolutionListener {
             VIEW_HEIGHT = (int) (360 * de);
 
             if (de > 3) {
-                w0 = (int) (2400);
-                h0 = (int) (666);
+                w0 = 2400;
+                h0 = 666;
                 VIEW_WIDTH = 2560;
                 VIEW_HEIGHT = 1440;
             }
 
             if (de == 3) {
-                w0 = (int) (1800);
-                h0 = (int) (500);
+                w0 = 1800;
+                h0 = 500;
                 VIEW_WIDTH = 1920;
                 VIEW_HEIGHT = 1080;
             }
 
             if (de == 2) {
-                w0 = (int) (1200);
-                h0 = (int) (355);
+                w0 = 1200;
+                h0 = 355;
                 VIEW_WIDTH = 1280;
                 VIEW_HEIGHT = 768;
             }
 
             if (de == 1.5) {
-                w0 = (int) (900);
-                h0 = (int) (250);
+                w0 = 900;
+                h0 = 250;
                 VIEW_WIDTH = 960;
                 VIEW_HEIGHT = 540;
             }
 
 
             if (de < 1.5) {
-                w0 = (int) (930);
-                h0 = (int) (255);
+                w0 = 930;
+                h0 = 255;
                 VIEW_WIDTH = 1024;
                 VIEW_HEIGHT = 552;
             }
@@ -2554,7 +2554,7 @@ public class GameView extends View implements SolutionListener {
 
                 show_var_btn = true;
                 // c counts from 0, so the first variant is shown as "var 1".
-                message = "var " + ((int) c + 1) + " of " + L0.size();
+                message = "var " + (c + 1) + " of " + L0.size();
                 invalidate();
 
             }
@@ -2578,7 +2578,7 @@ public class GameView extends View implements SolutionListener {
                 place_variants(0);
 
                 show_var_btn = true;
-                message = "var " + ((int) c + 1) + " of " + L0.size();
+                message = "var " + (c + 1) + " of " + L0.size();
                 invalidate();
             }
 
@@ -2604,7 +2604,7 @@ public class GameView extends View implements SolutionListener {
             if (c == 0) {
                 place_variants(0);
             }
-            if ((int) c < L0.size()) {
+            if (c < L0.size()) {
                 place_variants(1);
             }
             invalidate();
@@ -2647,7 +2647,7 @@ public class GameView extends View implements SolutionListener {
 
 
 
-                    if ((int) L0.size() > 0) {
+                    if (L0.size() > 0) {
                         go_on = true;
 
                         ST.location(part);
