@@ -3348,7 +3348,7 @@ public class GameView extends View implements SolutionListener {
      * loadImageFromStorage expects that directory path.
      */
     private String saveToInternalStorage(Bitmap bitmapImage) {
-        File directory = new ContextWrapper(context).getDir("imageDir", 0);
+        File directory = new ContextWrapper(context).getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, "profile.jpg");
         FileOutputStream fos = null;
         try {
@@ -6312,7 +6312,7 @@ if(!level_test){
 				+ tasks[4] + "," + tasks[5] + "," + tasks[6] + ","
 				+ tasks[7] + "," + tasks[8];
 
-		SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+		SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 
@@ -6405,7 +6405,7 @@ if(!level_test){
 		// reflects the stored setting.
 		boolean importing = false;
 
-		SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+		SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
 		if (settings != null) {
 			Log.d("MyActivity", "GAME settings != null ");
 
