@@ -1428,12 +1428,9 @@ public class GameView extends View implements SolutionListener {
                 if (data == null) Log.d("MyActivity", " IMPORT DATA : NULL");
                 if (data != null) Log.d("MyActivity", " IMPORT DATA : EXISTING");
                 if (data != null) {
-                    String uInfo = data.getEncodedUserInfo();
-                    Log.d("MyActivity", " IMPORT DATA : User Info : " + uInfo);
+                    Log.d("MyActivity", " IMPORT DATA : User Info : " + data.getEncodedUserInfo());
 
-                    String scheme = data.getScheme();
-                    String ssp = data.getSchemeSpecificPart();
-                    Log.d("MyActivity", " IMPORT DATA : scheme : " + scheme + " SchemeSpecificPart : " + ssp);
+                    Log.d("MyActivity", " IMPORT DATA : scheme : " + data.getScheme() + " SchemeSpecificPart : " + data.getSchemeSpecificPart());
                 }
 
 
@@ -1662,8 +1659,7 @@ public class GameView extends View implements SolutionListener {
             User_Details user_details = new User_Details();
             user_details.setName("user "+j);
             // Placeholder scores run from 100 for user 0 up to 2000 for user 19.
-            int tempo_score=j*100+100;
-            user_details.setScore(tempo_score);
+            user_details.setScore(j*100+100);
             Log.d("MyActivity","User Details "+j+" user_name : "+user_details.getName()+" user_score : "+user_details.getScore());
             results.add(user_details);
         }
@@ -4228,8 +4224,7 @@ public class GameView extends View implements SolutionListener {
         // after solve returns.
         found = false ;
 
-        int id = 10 ;
-        LD.getCubes( id, P );
+        LD.getCubes( 10, P );
         L.set_drawing_type(11);
         L.getCubes(  LD );
         play_sound("rotate") ;
@@ -4278,8 +4273,7 @@ public class GameView extends View implements SolutionListener {
 
           if (!found)
               {
-              String     stML  = " box level " + jx + "                         no solution" ;
-              Log.d("MyActivity", stML);
+              Log.d("MyActivity", " box level " + jx + "                         no solution");
               }
 
           return found ;
@@ -4294,8 +4288,7 @@ public class GameView extends View implements SolutionListener {
         // Same sequence as box_level_checked, without the log line on failure.
         found = false ;
 
-		 int id = 10 ;
-		 LD.getCubes( id, P );
+		 LD.getCubes( 10, P );
          L.set_drawing_type(11);
          L.getCubes(  LD );
         play_sound("rotate") ;
@@ -6358,8 +6351,7 @@ if(!level_test){
 			if (score > 14000) {
 				status = 9;
 			}
-			String st_stat = "" + status;
-			editor.putString("main_status", st_stat);
+			editor.putString("main_status", "" + status);
 
 			editor.commit();
 		}
@@ -7188,8 +7180,7 @@ if(!level_test){
             invalidate();
             if (input.loop < 5) {
                 Log.d("MyActivity","Create Variants LOOP : " + input.loop);
-                create_variants create_var = new create_variants(context, input);
-                create_var.execute( "");
+                new create_variants(context, input).execute( "");
             }
             if (input.loop == 5){
 
@@ -7581,8 +7572,7 @@ if(!level_test){
                 // ST.intro gets the number of finished passes, 1 to 6 here, as loading progress.
                 ST.intro(input.loop);
                 invalidate();
-                load_data loaddata = new load_data(context, input);
-                loaddata.execute("");
+                new load_data(context, input).execute("");
             }
             if (input.loop == 7) {
 
@@ -7638,8 +7628,7 @@ if(!level_test){
                     read_variants();
                 }
                 else {
-                    create_variants create_var = new create_variants(context, input);
-                    create_var.execute("");
+                    new create_variants(context, input).execute("");
                 }
 
             }
