@@ -2791,11 +2791,11 @@ public class GameView extends View implements SolutionListener {
 	public int levelscore(int t) {
 		// calculates the score for needed solving time t
 		double f = 1.0; // penalty factor per level
-		int dummy;
+		int level_score;
 		if (snr < 5) {
 			// Stages below 5 allow snr * 120 seconds. Stage 2 solved in 100 s gives 240 - 100 =
 			// 140, and a slower solve gives a negative score.
-			dummy = snr * 120 - t;
+			level_score = snr * 120 - t;
 		} else {
 			if (score_halved) {
 				if ((snr * 60 * 3 - t) > 0) {
@@ -2811,10 +2811,10 @@ public class GameView extends View implements SolutionListener {
 			// 300 = 600, or 300 with score_halved. The factor applies only while the remainder is
 			// positive, so overtime penalties stay whole. score_zero is checked last and overrides
 			// score_halved.
-			dummy = (int) ((snr * 60 * 3 - t) * f);
+			level_score = (int) ((snr * 60 * 3 - t) * f);
 		}
 
-		return dummy;
+		return level_score;
 	}
 
 	public void task_finished() {
