@@ -1922,7 +1922,7 @@ public class TestView extends View  implements SolutionListener{
 
 					// Example: id 1027 gives z 1 and cell 27, so y0 2 and x0 5, then y 3 and x 0,
 					// stored as x 2 and y 1.
-					int y0 = (int) id / 11;
+					int y0 = id / 11;
 					int x0 = id - y0 * 11;
 					int y = 5 - y0;
 					int x = x0 - 5;
