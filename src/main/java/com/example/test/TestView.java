@@ -30,6 +30,7 @@ import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -2758,7 +2759,7 @@ public void CL_button_up(int x, int y) {
         if(action == "rotate"){
             // Zero is the click effect; this uses the view's own sound setting, not the sound
             // flag.
-            playSoundEffect(0);
+            playSoundEffect(SoundEffectConstants.CLICK);
         }
         // Success is the only sound muted by the sound flag.
         if(action ==  "success" && sound){
