@@ -1398,8 +1398,7 @@ public class TestView extends View  implements SolutionListener{
 			user_details.setName( "user "+j);
 
 			// Scores grow by 100 per user, from 100 for user 0 up to 2000 for user 19.
-			int temp = 100+ j*100;
-			user_details.setScore(temp);
+			user_details.setScore(100+ j*100);
 			Log.d("MyActivity",  "User Details "+j+ " user_name : " +user_details.getName() +" user_score : "+user_details.getScore() );
 
 			results.add(user_details);
@@ -1870,8 +1869,7 @@ public class TestView extends View  implements SolutionListener{
 		for ( int j = 0 ; j < st_solutions.length ; j++){
 			LS1.add(st_solutions[j]);
 		}
-		String sol = LS1.get(0);
-		Log.d("MyActivity",  "SOLUTION , 0 : " + sol);
+		Log.d("MyActivity",  "SOLUTION , 0 : " + LS1.get(0));
 
 		Log.d("MyActivity",  "SOLUTIONS READED : " + LS1.size());
     }
@@ -3625,8 +3623,7 @@ public void CL_button_up(int x, int y) {
 		    	box_level.add(P0);
 		    	// j is the number of the array within this call. It matches its position in
 		    	// box_level only if box_level was empty beforehand.
-		    	boolean box_check = box_level_checked(P0,j);
-		    	if(box_check)
+		    	if(box_level_checked(P0,j))
 		    		task_1.add(new Task(3,j,0,0));
 
 		        j++;
@@ -5205,8 +5202,7 @@ public void init_timing()
 
 			                    // Loads data in the background and ends the tour at the
 			                    // playground.
-			                    read_data reader = new read_data(context);
-		                        reader.execute("");
+		                        new read_data(context).execute("");
 
 			                    G.set_drawing_type(6);
 			                    message_1 = get_text("  SPIELFELD  ", "PLAYGROUND ");
