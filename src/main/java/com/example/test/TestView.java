@@ -2447,12 +2447,12 @@ public void create_time_message() {
 
 public int levelscore(int t) {
 	
-	int dummy;
+	int level_score;
 	double f=1;
 	
 	// For snr below 5 the score is snr*120 minus the seconds and may go negative, e.g. snr 2 and t
 	// 100 give 140.
-	if (snr<5) dummy=(snr*120)-t;
+	if (snr<5) level_score=(snr*120)-t;
 	else {
 		if (score_halved) {
 			if ((snr*60*3-t)>0) f=0.5;
@@ -2463,9 +2463,9 @@ public int levelscore(int t) {
 		// The halving or zeroing applies only while the base is positive, so an overtime score is
 		// never softened. score_zero is checked after score_halved and wins. For example, snr 5
 		// and t 600 give 900-600=300, or 150 when halved; t 1000 gives -100 with either flag.
-		dummy=(int) ((snr*60*3-t)*f);
+		level_score=(int) ((snr*60*3-t)*f);
 	}
-	return dummy;
+	return level_score;
 }
 
 
