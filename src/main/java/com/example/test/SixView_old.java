@@ -827,18 +827,18 @@ public class SixView_old extends View implements SolutionListener
 					ye1 = ST.S[istone].O.y;
 				}
 				
-				startTouch((int)Q_x,(int)Q_y);
+				startTouch(Q_x,Q_y);
 			}						
 			
 	        if (e.getAction() == MotionEvent.ACTION_MOVE) //Screen gets moved
 	        {
-	        	if(!clicking) moveTouch((int)Q_x,(int)Q_y);
+	        	if(!clicking) moveTouch(Q_x,Q_y);
 			}
 
 	        if (e.getAction() == MotionEvent.ACTION_UP) //Screen gets released
 	        {
 				drag = false;
-				upTouch((int)Q_x,(int)Q_y);
+				upTouch(Q_x,Q_y);
 			} 
 		}
 		
@@ -861,13 +861,13 @@ public class SixView_old extends View implements SolutionListener
 		
 		create_time_message();
 		
-		if(G1.contains((int)x,(int)y)) { button = true;}
-		if(G2.contains((int)x,(int)y)) { button = true;}
-		if(G3.contains((int)x,(int)y)) { button = true;}
-		if(G4.contains((int)x,(int)y)) { button = true;}
-		if(G5.contains((int)x,(int)y)) { button = true;} 
+		if(G1.contains(x,y)) { button = true;}
+		if(G2.contains(x,y)) { button = true;}
+		if(G3.contains(x,y)) { button = true;}
+		if(G4.contains(x,y)) { button = true;}
+		if(G5.contains(x,y)) { button = true;} 
 		
-		if(G6.contains((int)x,(int)y)) 
+		if(G6.contains(x,y)) 
 		{ 
 			// G6 counts as a button only in task 1 with the help panel closed.
 			if(snr == 1 && !show_help_panel)
@@ -877,9 +877,9 @@ public class SixView_old extends View implements SolutionListener
 			}			
 		}
 		
-		if(G7.contains((int)x,(int)y)) { button = true;}
-		if(G8.contains((int)x,(int)y)) { button = true;}
-		if(G9.contains((int)x,(int)y)) { button = true;}
+		if(G7.contains(x,y)) { button = true;}
+		if(G8.contains(x,y)) { button = true;}
+		if(G9.contains(x,y)) { button = true;}
 				
 		// While the help panel is open, every touch counts as a button, so the board never takes
 		// it.
@@ -891,7 +891,7 @@ public class SixView_old extends View implements SolutionListener
 			
 			// The result packs stone index into x, cube into y and rotation into z. These are
 			// meaningful only when ST.touched is set.
-			P0 = ST.handleActionDown(part,(int)x,(int)y);
+			P0 = ST.handleActionDown(part,x,y);
 
 			if(ST.touched)
 			{				
@@ -1011,7 +1011,7 @@ public class SixView_old extends View implements SolutionListener
 				{
 					//send action to shadow
 
-					P = shadow.handleActionMove((int)x,(int)y);
+					P = shadow.handleActionMove(x,y);
 
 					// The shadow reports a move as x, y, z deltas. Zero in both x and y means no
 					// move.
@@ -1070,17 +1070,17 @@ public class SixView_old extends View implements SolutionListener
 			G6.left= width - ((4 * width / 36)) - (red_tetra_i.getWidth()/2);			        
 	        G6.right = G6.left + red_tetra_i.getWidth();
 			
-			if(G1.contains((int)x,(int)y)) { part = 11; ST.part = part; button = true;tetra_i =  yellow_tetra_i;}
+			if(G1.contains(x,y)) { part = 11; ST.part = part; button = true;tetra_i =  yellow_tetra_i;}
 
-			if(G2.contains((int)x,(int)y)) { part = 12; ST.part = part; button = true;tetra_l_flat =  yellow_tetra_l;loop = 0;}
+			if(G2.contains(x,y)) { part = 12; ST.part = part; button = true;tetra_l_flat =  yellow_tetra_l;loop = 0;}
 
-			if(G3.contains((int)x,(int)y)) { part = 13; ST.part = part; button = true;tetra_l_3d = yellow_tetra_l;loop = 0;}
+			if(G3.contains(x,y)) { part = 13; ST.part = part; button = true;tetra_l_3d = yellow_tetra_l;loop = 0;}
 
-			if(G4.contains((int)x,(int)y)) { part = 14; ST.part = part; button = true;tetra_t =  yellow_tetra_t;}
+			if(G4.contains(x,y)) { part = 14; ST.part = part; button = true;tetra_t =  yellow_tetra_t;}
 
-			if(G5.contains((int)x,(int)y)) { part = 15; ST.part = part; button = true;tetra_z =  yellow_tetra_z;}
+			if(G5.contains(x,y)) { part = 15; ST.part = part; button = true;tetra_z =  yellow_tetra_z;}
 
-			if(G6.contains((int)x,(int)y)) { part = 16; ST.part = part; button = true;tetra_3d =  yellow_tetra_3d;}
+			if(G6.contains(x,y)) { part = 16; ST.part = part; button = true;tetra_3d =  yellow_tetra_3d;}
 			
 			if(button) 
 			{
@@ -1098,7 +1098,7 @@ public class SixView_old extends View implements SolutionListener
 		
 		if(!show_group && show_help_panel && !show_var_btn)
 		{   
-			help_panel_clicked = help_panel_click(istone,(int)x,(int)y);
+			help_panel_clicked = help_panel_click(istone,x,y);
 		}
 		
 		if(!show_group && !show_help_panel && !show_var_btn && !help_panel_clicked)
@@ -1128,7 +1128,7 @@ public class SixView_old extends View implements SolutionListener
 			
 			if(ST.valid(istone))
 			{
-				if(G2.contains((int)x,(int)y)) 
+				if(G2.contains(x,y)) 
 				{ 
 					button = true;
 					up = ST.checked_move(istone,-1,0,0); 		
@@ -1137,7 +1137,7 @@ public class SixView_old extends View implements SolutionListener
 					play_sound("rotate");
 				} // move neg x
 
-				if(G3.contains((int)x,(int)y)) 
+				if(G3.contains(x,y)) 
 				{ 
 					button = true;
 					up = ST.checked_move(istone,0,-1,0);
@@ -1146,7 +1146,7 @@ public class SixView_old extends View implements SolutionListener
 					play_sound("rotate");
 				} // move neg y
 
-				if(G4.contains((int)x,(int)y)) 
+				if(G4.contains(x,y)) 
 				{ 
 					button = true;
 					up = ST.checked_move(istone,0,1,0);
@@ -1155,7 +1155,7 @@ public class SixView_old extends View implements SolutionListener
 					play_sound("rotate");
 				} // move plus y
 				
-				if(G5.contains((int)x,(int)y)) 
+				if(G5.contains(x,y)) 
 				{ 
 					button = true;
 					up = ST.checked_move(istone,1,0,0);
@@ -1166,7 +1166,7 @@ public class SixView_old extends View implements SolutionListener
 
 				// The flag may already be true from startTouch for any button rect, so any button
 				// release other than G1 reaches this step, not only the four move buttons.
-				if(button && !G1.contains((int)x,(int)y))
+				if(button && !G1.contains(x,y))
 				{
 					// let the stone drop until it rests on something
 					if(!ST.no_space && ST.in_air(false,istone) && !up)
@@ -1215,7 +1215,7 @@ public class SixView_old extends View implements SolutionListener
 				    if(typ != 3) play_sound("rotate");
 				}
 				
-				if(G1.contains((int)x,(int)y))
+				if(G1.contains(x,y))
 				{
 					button = true;
 					
@@ -1230,7 +1230,7 @@ public class SixView_old extends View implements SolutionListener
 				
 				if(snr == 1)
 				{
-					if(G6.contains((int)x,(int)y))
+					if(G6.contains(x,y))
 					{
 						ST.part = part;
 						button = true;
@@ -1239,7 +1239,7 @@ public class SixView_old extends View implements SolutionListener
 					}
 				}
 
-				if(G7.contains((int)x,(int)y)) 
+				if(G7.contains(x,y)) 
 				{
 					button = true;
 					ST.checked_turn(istone,1);
@@ -1248,7 +1248,7 @@ public class SixView_old extends View implements SolutionListener
 					play_sound("rotate");
 				}				
 
-				if(G8.contains((int)x,(int)y)) 
+				if(G8.contains(x,y)) 
 				{
 					button = true;
 					ST.checked_turn(istone,2);
@@ -1257,7 +1257,7 @@ public class SixView_old extends View implements SolutionListener
 					play_sound("rotate");
 				}				
 
-				if(G9.contains((int)x,(int)y)) 
+				if(G9.contains(x,y)) 
 				{
 					button = true;
 					ST.checked_turn(istone,3);
