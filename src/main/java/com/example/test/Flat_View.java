@@ -449,8 +449,8 @@ public class Flat_View extends View implements SolutionListener{
 		
 		handler = new Handler();
 		
-		left = (int) G.C[349].tf().x;
-		right = (int) G.C[294].tf().x+(int) ((0.5 * dxx  - 0.5 * dyx) * de);
+		left = G.C[349].tf().x;
+		right = G.C[294].tf().x+(int) ((0.5 * dxx  - 0.5 * dyx) * de);
 		dx = VIEW_WIDTH - right;
 		// dx*13/24 is integer division, so Math.round has nothing to round. For example, dx 240
 		// gives 130. The ratio 13/24 is the same one as dyy/dyx above.
@@ -483,7 +483,7 @@ public class Flat_View extends View implements SolutionListener{
 		if (de== 3) delta= (int) (100 * de * cu_x.getHeight()/300);
 		if (de==1) delta= 50;		
 		de_x=delta;
-		de_y=(int)(de_x * 11 / 29);
+		de_y=(de_x * 11 / 29);
 			
 		shad= new Paint();
 		shad.setColor(Color.rgb(250, 250, 250));
