@@ -1967,7 +1967,7 @@ implements SolutionListener {
 	   timing = new Timer();
 	   init_timing();
 	   // Runs immediately and then every 1000 ms.
-	   timing.schedule(timing_task, (int)(0), 1000);
+	   timing.schedule(timing_task, 0, 1000);
    }
    
    
@@ -2203,7 +2203,7 @@ implements SolutionListener {
 	      initializeTimerTask();
 
 	      //first run after 100 ms, then every 2000 ms
-	      timer.schedule(timerTask, (int)(100), 2000);
+	      timer.schedule(timerTask, 100, 2000);
 	   }
    
    public void initializeTimerTask() {
@@ -2825,7 +2825,7 @@ implements SolutionListener {
 	        });
 	 
 	        
-	        options_close_btn = (View) options_dialog.findViewById(R.id.btn_3_2);
+	        options_close_btn = options_dialog.findViewById(R.id.btn_3_2);
 	        // removes the levels listed in the "deleting" resource from ten_point_level
 	        options_close_btn.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -2880,7 +2880,7 @@ implements SolutionListener {
 	        });
 	        
 	        
-	        View exit_btn = (View) options_dialog.findViewById(R.id.btn_4_2);
+	        View exit_btn = options_dialog.findViewById(R.id.btn_4_2);
 	        exit_btn.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -2891,7 +2891,7 @@ implements SolutionListener {
 	           }
 	        });
 	 	        
-	        View restart_btn = (View) options_dialog.findViewById(R.id.btn_2_2);
+	        View restart_btn = options_dialog.findViewById(R.id.btn_2_2);
 	        restart_btn.setEnabled(false);
 	        restart_btn.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -2900,7 +2900,7 @@ implements SolutionListener {
 	        });
 	 	        
 	        
-	        View change_btn = (View) options_dialog.findViewById(R.id.btn_5_2);
+	        View change_btn = options_dialog.findViewById(R.id.btn_5_2);
 	        change_btn.setOnClickListener(new View.OnClickListener() {
 	        	 boolean flag = false;
 	        	// A rejected entry restores levelnr to its value before the entry.
@@ -2944,7 +2944,7 @@ implements SolutionListener {
 	            }
 	        });
 	 	        
-	        View instructions_btn = (View) options_dialog.findViewById(R.id.btn_1_2);
+	        View instructions_btn = options_dialog.findViewById(R.id.btn_1_2);
 	        instructions_btn.setEnabled(false);
 	        instructions_btn.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -2953,7 +2953,7 @@ implements SolutionListener {
 	        });    
 
 	        
-	        View var_btn = (View) options_dialog.findViewById(R.id.btn_2_1);
+	        View var_btn = options_dialog.findViewById(R.id.btn_2_1);
 	        var_btn.setEnabled(false);
 	        var_btn.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -2962,7 +2962,7 @@ implements SolutionListener {
 	            }
 	        });
 	 	        
-	        View next_btn = (View) options_dialog.findViewById(R.id.btn_3_1);
+	        View next_btn = options_dialog.findViewById(R.id.btn_3_1);
 	        next_btn.setEnabled(false);
 	        next_btn.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -2971,7 +2971,7 @@ implements SolutionListener {
 	        });
 	        
 	        
-	        View pieces_btn = (View) options_dialog.findViewById(R.id.btn_4_1);
+	        View pieces_btn = options_dialog.findViewById(R.id.btn_4_1);
 	        pieces_btn.setEnabled(false);
 	        pieces_btn.setOnClickListener(new View.OnClickListener() {
 	            @Override
