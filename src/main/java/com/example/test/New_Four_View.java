@@ -2607,7 +2607,7 @@ implements SolutionListener {
 				tasks[5] + "," + tasks[6]  + "," + tasks[7] + "," + tasks[8] ;
 		st_score = "" + score;
   		// read_status must use the same preferences name and keys as this method.
-  		SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+  		SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
   		SharedPreferences.Editor editor = settings.edit();
   	    editor.putString("task_nr1" , st_task );
   	    editor.putString("level" , levelstring );
@@ -2644,7 +2644,7 @@ implements SolutionListener {
 	}
    
     public void read_status() {
-  		SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+  		SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
       	if (settings!=null) {
       		Log.d(TAG, "settings != null ");
 
