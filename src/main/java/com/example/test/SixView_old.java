@@ -2067,8 +2067,8 @@ public class SixView_old extends View implements SolutionListener
 				  tasks[4] + "," +
 				  tasks[5];
 		
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
-		SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+		// commit writes synchronously on the calling thread.
+		SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("task_nr1",st_task);
 		editor.putString("score",st_score);			
@@ -2091,7 +2091,7 @@ public class SixView_old extends View implements SolutionListener
 	public void read_status()
 	{
 		int j;
-		SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+		SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
 		 
 		if(settings != null)
 		{
