@@ -466,7 +466,7 @@ public class AboutView extends View {
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     canvas.drawColor(Color.WHITE);
-    if (getResources().getConfiguration().orientation != 1) {
+    if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
     
   	// STT is drawn before ST, so ST is painted on top where they overlap.
   	if (play && !show_group) { 
