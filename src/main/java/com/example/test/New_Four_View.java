@@ -1641,7 +1641,7 @@ implements SolutionListener {
    protected void onDraw(Canvas canvas) {
        super.onDraw(canvas);
        canvas.drawColor(Color.WHITE);
-       if (getResources().getConfiguration().orientation != 1) {
+       if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
        
        if (how_to == false) {
        if (readed == false) {
