@@ -1577,7 +1577,7 @@ public class SixView_old extends View implements SolutionListener
 		canvas.drawColor(Color.WHITE);	
 
 		// In portrait the constructor builds nothing, so nothing more is drawn.
-		if(getResources().getConfiguration().orientation != 1)
+		if(getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT)
 		{
 		if(!how_to)
 		{
