@@ -2236,9 +2236,8 @@ public class Flat_View extends View implements SolutionListener{
 		i_old=istone;
 		}
 		else {	
-			// The duration 1 equals Toast.LENGTH_LONG. When L0 is empty, preview mode ends and
-			// show_var_btn is cleared.
-			Toast.makeText(context,"1 Sorry, there is no further piece possible!",1).show();
+			// When L0 is empty, preview mode ends and show_var_btn is cleared.
+			Toast.makeText(context,"1 Sorry, there is no further piece possible!",Toast.LENGTH_LONG).show();
 			
 			ST.LV.clear();
 			if (ST.valid(i_old)) ST.S[i_old].inside=false;
