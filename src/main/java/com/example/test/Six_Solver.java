@@ -109,8 +109,7 @@ public class Six_Solver extends AbstractDLXSolver {
 	}
 	public int get_shortest() {
 		ColumnHeader c = getHeaderOfShortestColumn(CubeCount);
-		int col_s = c.applicationData;
-		return col_s;
+		return c.applicationData;
 	}
 	public ArrayList<Integer> get_var() {
 		int j = 0;
