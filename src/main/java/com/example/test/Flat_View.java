@@ -1861,8 +1861,7 @@ public class Flat_View extends View implements SolutionListener{
 		// gives 3.
 		if(score>1000) status=2; if(score>2000) status=3;
 		if(score>3000) status=4; if(score>10000) status=5;
-		String st_stat= status+"";
-		editor.putString("main_status", st_stat);
+		editor.putString("main_status", status+"");
 		
 		editor. commit();
 		write_to_text_file();
@@ -1956,7 +1955,7 @@ public class Flat_View extends View implements SolutionListener{
 	}
 	
 	public int levelscore(int t){	
-			int l= (snr)*60-t; return l;
+			return (snr)*60-t;
 	}
 
 	/**
