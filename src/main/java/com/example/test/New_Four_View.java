@@ -2620,8 +2620,7 @@ implements SolutionListener {
   	    if (score > 3000  ) status = 4;
   	    if (score > 4000  ) status = 5;
   	    if (score > 10000  ) status = 7;
-  	    String st_stat = "" + status;
-  	    editor.putString("main_status" , st_stat );
+  	    editor.putString("main_status" , "" + status );
 
   	    editor.commit();
   	    write_to_text_file();
@@ -2796,9 +2795,7 @@ implements SolutionListener {
 		// Used heap in KiB.
 		final long usedMemInKB=(runtime.totalMemory() - runtime.freeMemory()) / 1024;
 
-	    String used_memory = usedMemInKB + " kb";
-
-	    return used_memory;
+	    return usedMemInKB + " kb";
 	    
 	}
 
