@@ -975,14 +975,10 @@ public class SixView_old extends View implements SolutionListener
 	
 	public void moveTouch(int x, int y)
 	{
-		int Q_x,Q_y;
 		P3Dint P = new P3Dint();
 		
-		Q_x = x;
-		Q_y = y;
-		
-		cux = Q_x;
-		cuy = Q_y;
+		cux = x;
+		cuy = y;
 
 		if(!button)
 		{
