@@ -825,8 +825,8 @@ implements SolutionListener {
 		
 		// Touches are ignored until the level is ready and while a finished task is pausing. The
 		// view is still invalidated either way.
-		int startX = (int) e.getX();
-		int startY = (int) e.getY();
+		int x = (int) e.getX();
+		int y = (int) e.getY();
 		if (readed && !finished) {
 		
 		if (e.getAction() == MotionEvent.ACTION_DOWN) { 
@@ -836,14 +836,14 @@ implements SolutionListener {
 				 xe1 = ST.S[istone].O.x;
 				 ye1 = ST.S[istone].O.y;
 			 } 
-			startTouch(startX, startY);
+			startTouch(x, y);
 		} 
 		if (e.getAction() == MotionEvent.ACTION_MOVE ) {
-			if (!clicking) moveTouch(startX, startY);
+			if (!clicking) moveTouch(x, y);
 		}	
 		if (e.getAction() == MotionEvent.ACTION_UP) {
 			drag = false;
-			upTouch(startX, startY);
+			upTouch(x, y);
 		}
 			
 
@@ -943,11 +943,11 @@ implements SolutionListener {
 	    return;
 	}
 	
-	public void moveTouch(int startX, int startY) {
+	public void moveTouch(int x, int y) {
 		P3Dint P;
 		P = new P3Dint();
-		touchX = startX;
-		touchY = startY;
+		touchX = x;
+		touchY = y;
 		
 		if (!button) {
 				
@@ -955,7 +955,7 @@ implements SolutionListener {
 		// selected.
 		if (istone > -1 && istone < 29 )	
 		if (ST.S[istone].touched) {
-			drag = ST.handleActionMove(istone, startX, startY);
+			drag = ST.handleActionMove(istone, x, y);
 			shadow.activ = false;
 			ST.inside(istone);
 			if (ST.S[istone].dragged) drag = true;
@@ -965,7 +965,7 @@ implements SolutionListener {
 		
 		if (istone > -1 && istone < 29 )	
 		if (shadow.activ) {
-			P = shadow.handleActionMove(startX, startY);
+			P = shadow.handleActionMove(x, y);
 			if (P.x !=0 || P.y !=0) { 
 			   Log.d(TAG, " shadow checked_move : " +  P.x + "   " +  P.y);
 			   ST.checked_move(istone, P.x, P.y,P.z);
@@ -980,7 +980,7 @@ implements SolutionListener {
 	return;
 	}
 	
-	public void upTouch(int startX, int startY) {
+	public void upTouch(int x, int y) {
 		boolean help_panel_clicked = false;
 		int typ = 0;
 
@@ -1015,39 +1015,39 @@ implements SolutionListener {
 	    	groupButton6.left =  width - (4 * width/36)   - (red_tetra_i.getWidth()/2) ;
 	    	groupButton6.right = groupButton6.left + red_tetra_i.getWidth() ;
 		    
-    	if (groupButton1.contains(startX, startY)) {
+    	if (groupButton1.contains(x, y)) {
        		part = 11;
        		ST.part = part;
        		button = true;
        		tetra_i = yellow_tetra_i;
     	}
-    	if (groupButton2.contains(startX, startY)) {
+    	if (groupButton2.contains(x, y)) {
        		part = 12;
        		ST.part = part;
        		button = true;
        		tetra_l_flat = yellow_tetra_l;
        		loop = 0;
     	}
-    	if (groupButton3.contains(startX, startY)) {
+    	if (groupButton3.contains(x, y)) {
        		part = 13;
        		ST.part = part;
        		button = true;
        		tetra_l_3d = yellow_tetra_l;
        		loop = 0;
     	}
-    	if (groupButton4.contains(startX, startY)) {
+    	if (groupButton4.contains(x, y)) {
        		part = 14;
        		ST.part = part;
        		button = true;
        		tetra_t = yellow_tetra_t;
     	}
-    	if (groupButton5.contains(startX, startY)) {
+    	if (groupButton5.contains(x, y)) {
        		part = 15;
        		ST.part = part;
        		button = true;
        		tetra_z = yellow_tetra_z;
     	}
-    	if (groupButton6.contains(startX, startY)) {
+    	if (groupButton6.contains(x, y)) {
        		part = 16;
        		ST.part = part;
        		button = true;
@@ -1074,7 +1074,7 @@ implements SolutionListener {
     	
     	     
 		if (!show_group && show_help_panel && !show_var_btn ) {   
-			help_panel_clicked = help_panel_click( istone, startX, startY) ;
+			help_panel_clicked = help_panel_click( istone, x, y) ;
 		}
 
 		
@@ -1102,21 +1102,21 @@ implements SolutionListener {
 	    	{
                    	
 
-           	if (groupButton2.contains(startX, startY)) {
+           	if (groupButton2.contains(x, y)) {
            		button = true;
         		up = ST.checked_move(istone,-1,0,0);
         		shadow.init(ST.S[istone]);
         		play_sound("rotate");
            	}
             	
-           	if (groupButton3.contains(startX, startY)) {
+           	if (groupButton3.contains(x, y)) {
            		button = true;
         		up = ST.checked_move(istone,0,-1,0);
         		shadow.init(ST.S[istone]);
         		play_sound("rotate");
            	}
             	
-           	if (groupButton4.contains(startX, startY))  {
+           	if (groupButton4.contains(x, y))  {
            		button = true;
         		up  = ST.checked_move(istone,0,1,0);
         		shadow.init(ST.S[istone]);
@@ -1124,7 +1124,7 @@ implements SolutionListener {
            	}
         		
         		
-           	if (groupButton5.contains(startX, startY)) {
+           	if (groupButton5.contains(x, y)) {
            		button = true;
         		up = ST.checked_move(istone,1,0,0);
         		shadow.init(ST.S[istone]);
@@ -1132,7 +1132,7 @@ implements SolutionListener {
         	}
             	
             // groupButton1 opens the turn panel and is not a move, so it is excluded here.
-            if (button && !groupButton1.contains(startX, startY)) {
+            if (button && !groupButton1.contains(x, y)) {
         	
         	  // let a moved stone fall down until it rests
         	  if (!ST.no_space) if (ST.in_air(false,istone) && !up) {
@@ -1183,7 +1183,7 @@ implements SolutionListener {
           
             }
             
-           	if (groupButton1.contains(startX, startY)) {
+           	if (groupButton1.contains(x, y)) {
            		button = true;
            		
         		SZ.update(istone);
@@ -1194,13 +1194,13 @@ implements SolutionListener {
            	}
           		
       		
-           	if (groupButton6.contains(startX, startY) ) {
+           	if (groupButton6.contains(x, y) ) {
         		ST.part = part;
         		button = true;
            			invalidate();
            	}
            		     
-           	if (groupButton7.contains(startX, startY)) {
+           	if (groupButton7.contains(x, y)) {
            		button = true;
              		boolean turnable = ST.checked_turn(istone, 1);
              		shadow.init(ST.S[istone]);
@@ -1208,7 +1208,7 @@ implements SolutionListener {
             		else play_sound("error");
            	}
 
-        	if (groupButton8.contains(startX, startY)) {
+        	if (groupButton8.contains(x, y)) {
            		button = true;
            		boolean turnable = ST.checked_turn(istone, 2);
            		shadow.init(ST.S[istone]);
@@ -1216,7 +1216,7 @@ implements SolutionListener {
         		else play_sound("error");
            	}
 
-        	if (groupButton9.contains(startX, startY)) {
+        	if (groupButton9.contains(x, y)) {
            		button = true;
            		boolean turnable = ST.checked_turn(istone, 3);
         		shadow.init(ST.S[istone]);
@@ -1234,17 +1234,17 @@ implements SolutionListener {
         
 		// Java && binds tighter than ||, so this reads as (!button && !ST.touched) || !marked.
 		if (!button && ! ST.touched ||  !marked  )
-		if (G.handleActionUp(startX, startY) != 0x65) swap = false;
+		if (G.handleActionUp(x, y) != 0x65) swap = false;
         
      		if (!button && !clicking) {
-     			new_up_touch(startX, startY);
+     			new_up_touch(x, y);
      		}
 
         	invalidate();
      	return;
 	}
    
- public void new_up_touch( int startX, int startY ) {
+ public void new_up_touch( int x, int y ) {
 	
 	 int typ = 0;
 	 Log.d(TAG, "GAMES new_up_touch , (ST.valid(istone) : " + ST.valid(istone)  );
