@@ -1276,7 +1276,7 @@ public class TripleView extends View implements SolutionListener {
            if (!marked) {   // Alle moeglichen Variants fuer das Feld erzeugen
             n_in  = ST.count_placed_stones(0);
             solver_1 = new Extreme_Solver(29, ST.n, ST, true);
-            ST.LV = (ArrayList<Integer>) solver_1.get_var();
+            ST.LV = solver_1.get_var();
             solver_1.finalize();
 
             L0.clear();
@@ -1300,7 +1300,7 @@ public class TripleView extends View implements SolutionListener {
             n_in  = ST.count_placed_stones(part);
 
             solver_1 = new Extreme_Solver(29, ST.n, ST, true);
-            ST.LV = (ArrayList<Integer>) solver_1.get_var(istone);
+            ST.LV = solver_1.get_var(istone);
             solver_1.finalize();
 
             if (ST.LV.size() > 0) {
@@ -1920,7 +1920,7 @@ public class TripleView extends View implements SolutionListener {
           while (iterator.hasNext()) {
             node = (Node) iterator.next();
             j = node.applicationData;
-            solu[ts] =  (int) node.applicationData;
+            solu[ts] =  node.applicationData;
             if (extreme) {
                 L0.add(j);
                 d = ST.L1.get(j); is = d.istone;
@@ -1944,7 +1944,7 @@ public class TripleView extends View implements SolutionListener {
           while (iterator.hasNext()) {
             node = (Node) iterator.next();
             j = node.applicationData;
-            solu[ts] =  (int) node.applicationData;
+            solu[ts] =  node.applicationData;
             if (extreme) {
                 L0.add(j);
                 d = ST.L2.get(j); is = d.istone;
@@ -1965,9 +1965,9 @@ public class TripleView extends View implements SolutionListener {
 
             while (iterator.hasNext()) {
                 node = (Node) iterator.next();
-                solu[ts] = (int) node.applicationData;
+                solu[ts] = node.applicationData;
                 st += "   " + solu[ts];
-                d = ST.L1.get((int) node.applicationData);
+                d = ST.L1.get(node.applicationData);
                 sti += "   " + d.istone;
                 ts++;
             }
