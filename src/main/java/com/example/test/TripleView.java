@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -380,11 +381,11 @@ public class TripleView extends View implements SolutionListener {
         
         // Orientation 1 is portrait: the view finishes at once. All setup below runs only for
         // orientation 2 (landscape), and onDraw likewise draws nothing in portrait.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             finish();
         }
 
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                  
         // la is 0 when the device language is German and 1 otherwise; get_text and the task dialog
         // pick their text from it.
@@ -1793,7 +1794,7 @@ public class TripleView extends View implements SolutionListener {
       super.onDraw(canvas);
       canvas.drawColor(0xffffffff);
      
-      if (getResources().getConfiguration().orientation != 1) {
+      if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
       if (!readed) {
           G.draw(canvas);
           if (draw_level) L.draw(canvas);
@@ -2829,7 +2830,7 @@ public class TripleView extends View implements SolutionListener {
    * of its own and saves none.
    */
   public void finish() {
-       if (getResources().getConfiguration().orientation != 1) save_status();
+       if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) save_status();
        finishHandler();    
    }
   
