@@ -2715,7 +2715,7 @@ public class TripleView extends View implements SolutionListener {
     
     if (snr < 9) tasks[snr] = tasknr;
     st_task =  tasks[0] + "," + tasks[1] + ","+ tasks[2] + ","+ tasks[3] + ","+ tasks[4] + ","+ tasks[5] + ","+ tasks[6] + ","+ tasks[7] + ","+ tasks[8];
-    SharedPreferences settings = context.getSharedPreferences("test_user_26",  0);
+    SharedPreferences settings = context.getSharedPreferences("test_user_26",  Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     st_score = score + "";
 
@@ -2765,7 +2765,7 @@ public class TripleView extends View implements SolutionListener {
      */
     public void read_status() {
        int j;
-       SharedPreferences settings = context.getSharedPreferences("test_user_26",  0);
+       SharedPreferences settings = context.getSharedPreferences("test_user_26",  Context.MODE_PRIVATE);
 
         if(settings != null) {
 
