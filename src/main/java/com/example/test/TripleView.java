@@ -1792,7 +1792,7 @@ public class TripleView extends View implements SolutionListener {
   protected void onDraw(Canvas canvas) {
     
       super.onDraw(canvas);
-      canvas.drawColor(0xffffffff);
+      canvas.drawColor(Color.WHITE);
      
       if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
       if (!readed) {
@@ -1836,7 +1836,7 @@ public class TripleView extends View implements SolutionListener {
     	}
     
         if (var_loop) {
-            canvas.drawColor(0xffcccccc);
+            canvas.drawColor(Color.LTGRAY);
             mess.setTextSize(de*30); 
             message = " Loading Variants ";
             canvas.drawText(message, (width/3 + width/2)/2, height/2, mess);
