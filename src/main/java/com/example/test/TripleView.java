@@ -650,8 +650,7 @@ public class TripleView extends View implements SolutionListener {
                    if (eText.getText().toString().equals("")) {
                       play_sound("error");
                    } else {
-                      String st_stones_count = eText.getText().toString();
-                      int stones_count = Integer.parseInt(st_stones_count);
+                      int stones_count = Integer.parseInt(eText.getText().toString());
                       
                       if (stones_count <=7 && stones_count >=3 ) {
                           n_task = stones_count;
@@ -2737,8 +2736,7 @@ public class TripleView extends View implements SolutionListener {
 
     if  (extreme) status = 11;
     
-    String st_stat =  status + "";
-    editor.putString("main_status", st_stat);
+    editor.putString("main_status", status + "");
     // commit() writes synchronously before returning.
     editor.commit(); 
 }
