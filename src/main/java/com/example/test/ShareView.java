@@ -1308,7 +1308,7 @@ public class ShareView extends View {
 
         canvas.drawColor(Color.WHITE);
 
-        if (getResources().getConfiguration().orientation != 1) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
 
         G.draw(canvas);
         if (draw_shadow) {
