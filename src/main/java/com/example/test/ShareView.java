@@ -2172,7 +2172,7 @@ public class ShareView extends View {
 
     public void save_status() {
 
-        SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+        SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit(); // Declare the editor
         editor.putString("name", st_name);
 
@@ -2197,7 +2197,7 @@ public class ShareView extends View {
 
     public void read_status() {
 
-        SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+        SharedPreferences settings = context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
         if (settings != null) {
             Log.d(TAG, "settings != null ");
 
