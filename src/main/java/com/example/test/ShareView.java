@@ -1442,16 +1442,14 @@ public class ShareView extends View {
         // "RECREATE" THE NEW BITMAP
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
 
     public void saveBitmap(Bitmap bitmap, int typ) {
         if (typ == 0) {
             filename = filebody + ".png";
-            Bitmap resizedBitmap = getResizedBitmap(bitmap, width / 2, width / 4);
-            bitmap = resizedBitmap;
+            bitmap = getResizedBitmap(bitmap, width / 2, width / 4);
         }
         if (typ == 1) {
             filename = "penta_" + click + ".png";
@@ -2082,8 +2080,7 @@ public class ShareView extends View {
                 int s0 = s1 - 3;
                 if (file[i].getName().substring(s0, s1).equals("png")) {
                     int i1 = file[i].getName().length() - 3;
-                    String st = file[i].getName();
-                    level_names[k] = st;
+                    level_names[k] = file[i].getName();
                     image_names[k] = file[i].getName();
                     Log.d(TAG, k + " Image : " + image_names[k]);
                     filename = image_names[k];
@@ -2111,8 +2108,7 @@ public class ShareView extends View {
         for (int j = 0; j < 20; j++) {
             user_details = new User_Details();
             user_details.setName("user " + j);
-            int temp = j * 100 + 100;
-            user_details.setScore(temp);
+            user_details.setScore(j * 100 + 100);
             Log.d(TAG, "User Details " + j + " user_name : " + user_details.getName() + " user_score : " + user_details.getScore());
             results.add(user_details);
         }
