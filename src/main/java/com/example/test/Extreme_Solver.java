@@ -18,12 +18,12 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver {
 	int vt;
 	boolean extreme = false;
 
-	public Extreme_Solver(int StonesCount, int CubeCount, Stones stones, boolean input) {
+	public Extreme_Solver(int StonesCount, int CubeCount, Stones stones, boolean extreme) {
 		super();
 		this.stones = stones;
 		this.StonesCount = StonesCount;
 		this.CubeCount = CubeCount;
-		this.extreme = input;
+		this.extreme = extreme;
 		Log.d(TAG,"EXTREME SOLVER Stones : " + StonesCount + " Cubes " + CubeCount + " extreme : " + extreme);
 		System.currentTimeMillis();
 /* Spalten ( Columns ) :
