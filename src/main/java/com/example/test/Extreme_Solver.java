@@ -68,8 +68,7 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver {
 											
 			//neuer ColHead:
 			
-			int temp = stones.L2.get(j).istone;
-			int stone_index = stones.S[temp].index;
+			int stone_index = stones.S[stones.L2.get(j).istone].index;
 			
 			rowHeader.columnHeader = getColumnHeader(stone_index);
 			rowHeader.columnHeader.append(rowHeader);
