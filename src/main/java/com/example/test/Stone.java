@@ -210,7 +210,7 @@ public class Stone {
         if (pentris == false) {
             minz = 15;
             for (int j = 0; j <= 4; j++) {
-                zi = (int) C[j].z;
+                zi = C[j].z;
                 if (zi < minz) {
                     minz = zi;
                 }
@@ -225,7 +225,7 @@ public class Stone {
                     }
                     minz = 15;
                     for (int j = 0; j <= 4; j++) {
-                        zi = (int) C[j].z;
+                        zi = C[j].z;
                         if (zi < minz) {
                             minz = zi;
                         }
@@ -440,10 +440,10 @@ public class Stone {
         int dxy = (int) (11 * dens / 2);
         int dyx = (int) (24 * dens / 2);
         int dyy = (int) (-13 * dens / 2);
-        int dzx = (int) (0);
+        int dzx = 0;
         int dzy = (int) (-33 * dens / 2);
         int i = (int) (t_cube.getHeight() / 2 + 5 * dens);
-        int i1 = (int) t_cube.getHeight() / 2;
+        int i1 = t_cube.getHeight() / 2;
 
         int xmin = 5000;
         int jmin = -1;
@@ -536,7 +536,7 @@ public class Stone {
         int dxy = (int) (11 * dens / 2);
         int dyx = (int) (24 * dens / 2);
         int dyy = (int) (-13 * dens / 2);
-        int dzx = (int) (0);
+        int dzx = 0;
         int dzy = (int) (-33 * dens / 2);
 
         for (int z = -5; z < 5; z++) {
