@@ -143,7 +143,7 @@ public class Test_Stone {
         int minz = 15;
         int zi;
         for (int j = 0; j <= 4; j++) {
-            zi = (int) C[j].z;
+            zi = C[j].z;
             if (zi < minz) {
                 minz = zi;
             }
@@ -155,7 +155,7 @@ public class Test_Stone {
                 }
                 minz = 15;
                 for (int j = 0; j <= 4; j++) {
-                    zi = (int) C[j].z;
+                    zi = C[j].z;
                     if (zi < minz) {
                         minz = zi;
                     }
@@ -238,7 +238,7 @@ public class Test_Stone {
         int dxy = (int) (11 * dens * h / 270);
         int dyx = (int) (24 * dens * h / 270);
         int dyy = (int) (-13 * dens * h / 270);
-        int dzx = (int) (0);
+        int dzx = 0;
         int dzy = (int) (-33 * dens * h / 290);
 
         for (int z = -5; z < 5; z++) {
