@@ -79,7 +79,7 @@ public class Import_Activity extends Activity{
 
         // Storing "no" makes the next read_importing_status return false, so the next onCreate
         // picks hardness 3. commit writes synchronously before returning.
-        SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+        SharedPreferences settings = context.getSharedPreferences("test_user_26", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString("importing", "no");
@@ -94,7 +94,7 @@ public class Import_Activity extends Activity{
 
         boolean importing = false;
 
-        SharedPreferences settings = context.getSharedPreferences("test_user_26", 0);
+        SharedPreferences settings = context.getSharedPreferences("test_user_26", MODE_PRIVATE);
 
         if (settings != null) {
 
@@ -141,7 +141,7 @@ public class Import_Activity extends Activity{
         Log.d(TAG,"IMPORT : read status ");
         boolean importing=false;
 
-        SharedPreferences settings = getSharedPreferences("test_user_26", 0);
+        SharedPreferences settings = getSharedPreferences("test_user_26", MODE_PRIVATE);
 
         if(settings!=null){
 
