@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class GameOptionsTest {
     @Test
     public void theOptionsCornerIsFreeWhereSevenStonesAreLaidOut() {
         // hard task 1 lays out seven stones, and so does group 12 of the four-stone screen
-        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", Context.MODE_PRIVATE).edit()
                 .putString("task_nr1", "0,0,0,0,0,1,0,0,0").commit();
         Player p = new Player(5);
         assertEquals(1, p.view.tasknr);
@@ -80,7 +81,7 @@ public class GameOptionsTest {
     @Test
     public void changeTaskGoesToATaskOfEachKindAndRefusesOnePastTheLast() {
         // a later learning run, at task 1
-        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", Context.MODE_PRIVATE).edit()
                 .putString("task_nr1", "99999,1,0,0,0,0,0,0,0").commit();
         Player p = options(1);
         GameView v = p.view;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -155,7 +156,7 @@ public class TripleTest {
     @Test
     public void theLastTaskSolvedEndsTheGame() {
         int last = ((List<?>) Level.read_ser_data_from_raw(RuntimeEnvironment.getApplication(), "triple_task")).size() - 1;
-        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("task_nr1", "0,0,0,0,0,0,0,0," + last).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", Context.MODE_PRIVATE).edit().putString("task_nr1", "0,0,0,0,0,0,0,0," + last).commit();
         open();
         assertEquals(last, view.tasknr);
         solveByTouch();
@@ -169,7 +170,7 @@ public class TripleTest {
     @Test
     @Config(qualifiers = "+port")
     public void aScreenBuiltInPortraitLeavesTheSavedStatus() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("main_status", "9").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", Context.MODE_PRIVATE).edit().putString("main_status", "9").commit();
         Robolectric.buildActivity(Triple_Activity.class, new Intent().putExtra("value", 10)).setup();
         assertEquals("9", MenuTest.mainStatus());
     }
@@ -219,7 +220,7 @@ public class TripleTest {
 
     @Test
     public void exitGoesBackToTheMenuWithTheScore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("score", "2500").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", Context.MODE_PRIVATE).edit().putString("score", "2500").commit();
         Penta_Activity menu = Robolectric.buildActivity(Penta_Activity.class).setup().get();
         menu.findViewById(R.id.triple).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
