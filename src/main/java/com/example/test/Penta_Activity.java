@@ -370,7 +370,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 else{
                     // Runtime permission requests exist only from API 23. The answer comes back in
                     // onRequestPermissionsResult under REQUEST_CODE_ASK_PERMISSIONS.
-                    if(version>=23) requestPermissions( new String[] {  Manifest.permission.WRITE_EXTERNAL_STORAGE  },
+                    if(version>=Build.VERSION_CODES.M) requestPermissions( new String[] {  Manifest.permission.WRITE_EXTERNAL_STORAGE  },
                             REQUEST_CODE_ASK_PERMISSIONS );
                     else Toast.makeText(getBaseContext(), "Sharing needs storage permission ( App Manager ).", Toast.LENGTH_LONG).show();
                 }
