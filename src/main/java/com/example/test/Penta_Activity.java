@@ -68,7 +68,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
     int width = 100;
     int height = 100;
     Bitmap screenshot;
-    private static final int result_code = 0;
+    private static final int request_code = 0;
     boolean check_mem = false;
     boolean importing = false;
 
@@ -281,7 +281,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 save_status(st_stat);
                 i1.putExtra("value", 1);
                 Log.d(TAG, " LEARNING STARTET");
-                startActivityForResult(i1, result_code); //  game learning
+                startActivityForResult(i1, request_code); //  game learning
                 break;
             case R.id.easy:
                 Intent i2 = new Intent(this, Game_Activity.class);
@@ -290,7 +290,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 save_status(st_stat);
                 i2.putExtra("value", 2);
                 Log.d(TAG, " EASY STARTET");
-                startActivityForResult(i2, result_code); //   game easy
+                startActivityForResult(i2, request_code); //   game easy
                 break;
             case R.id.medium:
                  // The screenshot is taken before the new activity starts, so the saved image
@@ -303,7 +303,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 save_status(st_stat);
                 i3.putExtra("value", 3);
                 Log.d(TAG, " MEDIUM STARTET");
-                startActivityForResult(i3, result_code); //   game medium
+                startActivityForResult(i3, request_code); //   game medium
                 break;
             case R.id.four:
                 Intent i4 = new Intent(this, Four_Activity.class);
@@ -312,7 +312,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 save_status(st_stat);
                 i4.putExtra("value", 4);
 
-                startActivityForResult(i4, result_code); //   game four
+                startActivityForResult(i4, request_code); //   game four
                 break;
             case R.id.six_stones:
                 Intent i6 = new Intent(this, Six_Activity.class);
@@ -320,7 +320,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = ""+status;
                 save_status(st_stat);
                 i6.putExtra("value", 6);
-                startActivityForResult(i6, result_code); //   game six stones
+                startActivityForResult(i6, request_code); //   game six stones
                 break;
             case R.id.hard:
                 Intent ihard = new Intent(this, Game_Activity.class);
@@ -328,7 +328,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = ""+status;
                 save_status(st_stat);
                 ihard.putExtra("value", 5);
-                startActivityForResult(ihard, result_code); //  game hard
+                startActivityForResult(ihard, request_code); //  game hard
 
                 break;
             case R.id.extreme:
@@ -337,7 +337,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = ""+status;
                 save_status(st_stat);
                 iextreme.putExtra("value", 10);
-                startActivityForResult(iextreme, result_code); //  game extreme
+                startActivityForResult(iextreme, request_code); //  game extreme
 
                 break;
             case R.id.triple:
@@ -346,7 +346,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = ""+status;
                 save_status(st_stat);
                 itriple.putExtra("value", 10);
-                startActivityForResult(itriple, result_code); // game triple
+                startActivityForResult(itriple, request_code); // game triple
 
                 break;
             case R.id.edit:
@@ -364,7 +364,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                     save_status(st_stat);
                     i8.putExtra("value", 1);
 
-                    startActivityForResult(i8, result_code);
+                    startActivityForResult(i8, request_code);
 
                 }
                 else{
@@ -383,7 +383,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
             case R.id.about:
                 Intent i9 = new Intent(this, About_Activity.class);
                 i9.putExtra("value", 9);
-                startActivityForResult(i9, result_code); //   about
+                startActivityForResult(i9, request_code); //   about
 
                 break;
 
@@ -527,7 +527,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
         Log.d(TAG, "BACK IN PENTA-ACTIVITY ");
         // Every launch here uses request code 0, including the one from the permission callback,
         // where test is still 0, so all results from the menu reach this branch.
-        if (requestCode == result_code){
+        if (requestCode == request_code){
             if(resultCode==RESULT_OK) {
                 // A RESULT_OK reply must carry a non-null Intent with a "typ" extra, because
                 // typ.equals is called on it directly.
