@@ -194,7 +194,7 @@ public int handleActionUp(int eX,int eY) {
 	P2D P3 = new P2D();
 	boolean turn = false;
 	boolean move = false;
-	int dummy = 0;
+	int result = 0;
 	int rot = 0;
 	int d = 0;
 	dx = 0;
@@ -244,11 +244,11 @@ public int handleActionUp(int eX,int eY) {
 			if(d!=0) move = true;
 		}
 	}
-	if(turn) dummy = rot;
-	if(!turn && move) dummy = d;
+	if(turn) result = rot;
+	if(!turn && move) result = d;
 	// a plain click on one of these cubes returns the cube index
-    if(!turn && !move && (jcube==101 || jcube==109 || jcube==261 || jcube==269) ) dummy = jcube;
-	return  dummy;
+    if(!turn && !move && (jcube==101 || jcube==109 || jcube==261 || jcube==269) ) result = jcube;
+	return  result;
 }
 public void set_drawing_type(int input) {
 	typ = input;
