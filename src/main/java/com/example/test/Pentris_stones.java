@@ -2966,12 +2966,12 @@ public void delay()
   L1.clear();	
   LV.clear();
 
-  cde:
+  anchors:
   for(int i=0;i<=level_n;i++)
    {
     for(int j=0;j<=28;j++)
      {
-	  if(SystemClock.uptimeMillis()-jtime>5000){break cde;}
+	  if(SystemClock.uptimeMillis()-jtime>5000){break anchors;}
 	  
       for(int k1=0;k1<=23;k1++)
 	   {
