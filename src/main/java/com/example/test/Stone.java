@@ -279,11 +279,9 @@ public class Stone {
 
     // linear cell number in a 41 x 41 grid per z level
     public int get_nr(Cube C) {
-        int nr;
         // For example, (0, 0, 0) gives 20 + 20 * 41 + 1 = 841, and (0, 0, 1) gives 841 + 1681 =
         // 2522. The numbers stay unique only for x and y in -20..20 and z >= 0.
-        nr = C.x + 20 + (20 - C.y) * 41 + C.z * 1681 + 1;
-        return nr;
+        return C.x + 20 + (20 - C.y) * 41 + C.z * 1681 + 1;
     }
 
 
@@ -689,8 +687,6 @@ public class Stone {
 
 
     public int get_nr(int x0, int y0, int z0) {
-        int nr;
-        nr = x0 + 20 + (20 - y0) * 41 + z0 * 1681 + 1;
-        return nr;
+        return x0 + 20 + (20 - y0) * 41 + z0 * 1681 + 1;
     }
 }
