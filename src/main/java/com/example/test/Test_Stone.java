@@ -187,9 +187,7 @@ public class Test_Stone {
     }
 
     public int get_nr(Cube C) {
-        int nr;
-        nr = C.x + 20 + (20 - C.y) * 41 + C.z * 1681 + 1;
-        return nr;
+        return C.x + 20 + (20 - C.y) * 41 + C.z * 1681 + 1;
     }
 
 
