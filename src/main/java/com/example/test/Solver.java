@@ -110,8 +110,7 @@ public class Solver extends AbstractDLXSolver{
 	}
 	public int get_shortest() {
 		ColumnHeader c = getHeaderOfShortestColumn(CubeCount);
-		int col_s = c.applicationData;
-		return col_s;
+		return c.applicationData;
 	}
 	public ArrayList<Integer> get_var() {
 		int j = 0;
