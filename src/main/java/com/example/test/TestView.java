@@ -2755,8 +2755,7 @@ public void CL_button_up(int x, int y) {
         if(player != null) player.release();
 
         if(action == "rotate"){
-            // Zero is the click effect; this uses the view's own sound setting, not the sound
-            // flag.
+            // The click effect uses the view's own sound setting, not the sound flag.
             playSoundEffect(SoundEffectConstants.CLICK);
         }
         // Success is the only sound muted by the sound flag.
