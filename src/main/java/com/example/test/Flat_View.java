@@ -483,7 +483,7 @@ public class Flat_View extends View implements SolutionListener{
 		if (de== 3) delta= (int) (100 * de * cu_x.getHeight()/300);
 		if (de==1) delta= 50;		
 		de_x=delta;
-		de_y=(de_x * 11 / 29);
+		de_y=de_x * 11 / 29;
 			
 		shad= new Paint();
 		shad.setColor(Color.rgb(250, 250, 250));
